@@ -1,0 +1,7 @@
+package siema.freeland.main;
+
+public interface IIntentLauncher {
+	void exit();
+	boolean isFBAppAvailable();
+	void launchURL(String url);
+}

@@ -1,0 +1,98 @@
+package siema.freeland.objects.enemies;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.World;
+
+import siema.freeland.base.Animation;
+import siema.freeland.base.BasicBox2DGameObject;
+import siema.freeland.base.Box2DHelper;
+import siema.freeland.objects.BoomFactory;
+import siema.freeland.res.ImageCache;
+
+public class Turtle extends BasicBox2DGameObject implements BaseEnemy, BoomFactory.Explodable {
+
+    private static float ANIMATION_TIME = 0.5f;
+
+    private float animationTime = 0f;
+    private Animation animation = new Animation(
+            ANIMATION_TIME,
+            ImageCache.getFrame("tortoise", 0),
+            ImageCache.getFrame("tortoise", 1),
+            ImageCache.getFrame("tortoise", 2),
+            ImageCache.getFrame("tortoise", 3));
+
+    private Vector2 explosionCenter;
+    private Vector2 explosionCenterOffset;
+
+    public Turtle(Vector2 pos, World world) {
+
+        super(world,
+                BodyDef.BodyType.KinematicBody,
+                new Vector2(
+                        pos.x + ImageCache.getTextureRegion("tortoise").getRegionWidth() * 0.5f,
+                        pos.y - ImageCache.getTextureRegion("tortoise").getRegionHeight() * 0.5f - 2),
+                ImageCache.getTextureRegion("tortoise"),
+                0.8f,
+                0.9f
+        );
+        this.box2worldOffset.y += 2f;
+        this.explosionCenter = new Vector2();
+        this.explosionCenterOffset =
+                new Vector2(-ImageCache.getTextureRegion("tortoise").getRegionWidth() * 0.5f,
+                        -ImageCache.getTextureRegion("tortoise").getRegionHeight() * 0.5f);
+        Box2DHelper.setCategoryBits(this.fixture, (short) 12);
+    }
+
+    @Override
+    public void onUpdate(float dt) {
+        this.animationTime += dt;
+        this.sprite.setRegion(this.animation.getKeyFrame(this.animationTime, true));
+        this.explosionCenter.x = getWorldPosition().x + explosionCenterOffset.x;
+        this.explosionCenter.y = getWorldPosition().y + explosionCenterOffset.y;
+        super.onUpdate(dt);
+    }
+
+    @Override
+    public Vector2 getExplosionCenter() {
+        return this.explosionCenter;
+    }
+
+    @Override
+    public int getScorePerHit() {
+        return 0;
+    }
+
+    @Override
+    public int getScorePerDeath() {
+        return 100;
+    }
+
+    @Override
+    public HitResult hit() {
+        die();
+        return HitResult.die;
+    }
+
+    @Override
+    public InteractionMode interactionOnAttack(Contact contact) {
+        return InteractionMode.vulnerable;
+    }
+
+    @Override
+    public InteractionMode interactionOnContact(Contact contact) {
+        return InteractionMode.hazardous;
+    }
+
+    
+    @Override
+    public void die() {
+        BoomFactory.explode(this);
+    }
+
+    @Override
+    public boolean isAlive() {
+        return this.active;
+    }
+}
