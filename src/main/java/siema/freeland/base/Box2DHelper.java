@@ -11,7 +11,9 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
+import com.badlogic.gdx.utils.ShortArray;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class Box2DHelper {
@@ -81,7 +83,17 @@ public class Box2DHelper {
 	private static FixtureDef[] makeTriangulatedPoly(List<Vector2> vs ) {
 		EarClippingTriangulator triangulator = new EarClippingTriangulator();
 
-		List<Vector2> triangulatedPolys = triangulator.computeTriangles(vs);
+		float[] points = new float[vs.size() * 2];
+		for (int p = 0; p < vs.size(); p++) {
+			points[p * 2] = vs.get(p).x;
+			points[p * 2 + 1] = vs.get(p).y;
+		}
+		// the triangulator returns vertex indices, three a triangle
+		ShortArray indices = triangulator.computeTriangles(points);
+		List<Vector2> triangulatedPolys = new ArrayList<Vector2>();
+		for (int i = 0; i < indices.size; i++) {
+			triangulatedPolys.add(vs.get(indices.get(i)));
+		}
 		PolygonShape[] bodyShapes = new PolygonShape[triangulatedPolys.size() / 3];
 		int t = 2;
 		int s = 0;

@@ -2,8 +2,7 @@ package siema.freeland.main;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 
 import java.lang.reflect.Constructor;
@@ -113,7 +112,7 @@ public class Freeland implements ApplicationListener {
 	}
 	
 	public void setResolutionFromViewport(int deviceWidth, int deviceHeight){
-		Gdx.graphics.setDisplayMode(deviceWidth, deviceHeight, false);
+		Gdx.graphics.setWindowedMode(deviceWidth, deviceHeight);
 		int[] resoArray = calculateResolution(deviceWidth, deviceHeight);
 		this.setResolution(resoArray);
 	}
@@ -157,9 +156,9 @@ public class Freeland implements ApplicationListener {
 			currentScreen.update(Gdx.graphics.getDeltaTime());
 			currentScreen.render(Gdx.graphics.getDeltaTime());
 		} else {
-			GLCommon gl = Gdx.gl;
+			GL20 gl = Gdx.gl;
 	        gl.glClearColor(0, 0, 0, 1);
-	        gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+	        gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		}
 			
 	}

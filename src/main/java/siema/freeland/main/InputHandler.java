@@ -763,7 +763,7 @@ public class InputHandler implements ControllerListener, InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		// unused
 		return false;
 	}

@@ -11,6 +11,7 @@ import aurelienribon.tweenengine.primitives.MutableInteger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -60,7 +61,7 @@ public class LevelEnding {
 
   private MutableFloat fadeFromGameFactor;
 
-  private BitmapFont.TextBounds fontBounds;
+  private GlyphLayout fontBounds = new GlyphLayout();
   private float time;
   private boolean done;
 
@@ -273,82 +274,82 @@ public class LevelEnding {
     Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
     // white overlay fading in over the game
-    sr.begin(ShapeRenderer.ShapeType.FilledRectangle);
+    sr.begin(ShapeRenderer.ShapeType.Filled);
     sr.setColor(1, 1, 1, fadeFromGameFactor.floatValue());
-    sr.filledRect(0, 0, Freeland.WIDTH, Freeland.HEIGHT);
+    sr.rect(0, 0, Freeland.WIDTH, Freeland.HEIGHT);
     sr.end();
 
     sb.begin();
 
-    stageNameFont.setScale(titleTextHelper.scaleX, titleTextHelper.scaleY);
+    stageNameFont.getData().setScale(titleTextHelper.scaleX, titleTextHelper.scaleY);
     stageNameFont.setColor(1.0f, 1.0f, 1.0f, titleTextHelper.alpha);
-    fontBounds = stageNameFont.getBounds(levelName);
+    fontBounds.setText(stageNameFont, levelName);
     stageNameFont.draw(sb, levelName, Freeland.WIDTH * 0.5f - fontBounds.width * 0.5f,
         Freeland.HEIGHT * 0.9f + fontBounds.height * 0.5f);
 
-    stageNameFont.setScale(legendTextHelper.scaleX, legendTextHelper.scaleY);
+    stageNameFont.getData().setScale(legendTextHelper.scaleX, legendTextHelper.scaleY);
     stageNameFont.setColor(1.0f, 1.0f, 1.0f, legendTextHelper.alpha);
-    fontBounds = stageNameFont.getBounds(legend);
+    fontBounds.setText(stageNameFont, legend);
     stageNameFont.draw(sb, legend, Freeland.WIDTH * 0.5f - fontBounds.width * 0.5f,
         Freeland.HEIGHT * 0.75f + fontBounds.height * 0.5f);
 
     if (license != null) {
-      stageNameFont.setScale(licenseTextHelper.scaleX, licenseTextHelper.scaleY);
+      stageNameFont.getData().setScale(licenseTextHelper.scaleX, licenseTextHelper.scaleY);
       stageNameFont.setColor(1.0f, 1.0f, 1.0f, licenseTextHelper.alpha);
-      fontBounds = stageNameFont.getBounds(license);
+      fontBounds.setText(stageNameFont, license);
       stageNameFont.draw(sb, license, Freeland.WIDTH * 0.5f - fontBounds.width * 0.5f,
           Freeland.HEIGHT * 0.6f + fontBounds.height * 0.5f);
     }
 
     scoreFont.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-    fontBounds = scoreFont.getBounds(Freeland.i18n.getString("levelEnding_currentScore"));
+    fontBounds.setText(scoreFont, Freeland.i18n.getString("levelEnding_currentScore"));
     scoreFont.draw(sb, Freeland.i18n.getString("levelEnding_currentScore"),
         getValue(-Freeland.WIDTH * 0.5f, Freeland.WIDTH * 0.45f - fontBounds.width,
             currentScoreTextHelper.x), Freeland.HEIGHT * 0.5f);
 
-    fontBounds = scoreFont.getBounds(Freeland.i18n.getString("levelEnding_maxComboScore",
+    fontBounds.setText(scoreFont, Freeland.i18n.getString("levelEnding_maxComboScore",
         stats.getMaxCombo()));
     scoreFont.draw(sb,
         Freeland.i18n.getString("levelEnding_maxComboScore", stats.getMaxCombo()),
         getValue(-Freeland.WIDTH * 0.5f, Freeland.WIDTH * 0.45f - fontBounds.width,
             comboScoreTextHelper.x), Freeland.HEIGHT * 0.4f);
 
-    fontBounds = scoreFont.getBounds(Freeland.i18n.getString("levelEnding_timeBonus"));
+    fontBounds.setText(scoreFont, Freeland.i18n.getString("levelEnding_timeBonus"));
     scoreFont.draw(sb, Freeland.i18n.getString("levelEnding_timeBonus"), getValue(
         -Freeland.WIDTH * 0.5f, Freeland.WIDTH * 0.45f - fontBounds.width,
         timeScoreTextHelper.x), Freeland.HEIGHT * 0.3f);
 
-    fontBounds = scoreFont.getBounds(Freeland.i18n.getString("levelEnding_wikiBonus"));
+    fontBounds.setText(scoreFont, Freeland.i18n.getString("levelEnding_wikiBonus"));
     scoreFont.draw(sb, Freeland.i18n.getString("levelEnding_wikiBonus"), getValue(
         -Freeland.WIDTH * 0.5f, Freeland.WIDTH * 0.45f - fontBounds.width,
         wikiScoreTextHelper.x), Freeland.HEIGHT * 0.2f);
 
-    fontBounds = scoreFont.getBounds(String.valueOf(currentScoreCount.intValue()));
+    fontBounds.setText(scoreFont, String.valueOf(currentScoreCount.intValue()));
     scoreFont.draw(sb, String.valueOf(currentScoreCount.intValue()), getValue(
         Freeland.WIDTH + 10, Freeland.WIDTH * 0.75f - fontBounds.width,
         currentScoreTextHelper.x), Freeland.HEIGHT * 0.5f);
 
-    fontBounds = scoreFont.getBounds(String.valueOf(comboBonusCount.intValue()));
+    fontBounds.setText(scoreFont, String.valueOf(comboBonusCount.intValue()));
     scoreFont.draw(sb, String.valueOf(comboBonusCount.intValue()), getValue(
         Freeland.WIDTH + 10, Freeland.WIDTH * 0.75f - fontBounds.width,
         comboScoreTextHelper.x), Freeland.HEIGHT * 0.4f);
 
-    fontBounds = scoreFont.getBounds(String.valueOf(timeBonusCount.intValue()));
+    fontBounds.setText(scoreFont, String.valueOf(timeBonusCount.intValue()));
     scoreFont.draw(sb, String.valueOf(timeBonusCount.intValue()), getValue(
         Freeland.WIDTH + 10, Freeland.WIDTH * 0.75f - fontBounds.width,
         timeScoreTextHelper.x), Freeland.HEIGHT * 0.3f);
 
-    fontBounds = scoreFont.getBounds(String.valueOf(wikiBounsCount.intValue()));
+    fontBounds.setText(scoreFont, String.valueOf(wikiBounsCount.intValue()));
     scoreFont.draw(sb, String.valueOf(wikiBounsCount.intValue()), getValue(
         Freeland.WIDTH + 10, Freeland.WIDTH * 0.75f - fontBounds.width,
         wikiScoreTextHelper.x), Freeland.HEIGHT * 0.2f);
 
     scoreFont.setColor(0.75f, 0.75f, 0.25f, 1.0f);
-    fontBounds = scoreFont.getBounds(Freeland.i18n.getString("levelEnding_totalScore"));
+    fontBounds.setText(scoreFont, Freeland.i18n.getString("levelEnding_totalScore"));
     scoreFont.draw(sb, Freeland.i18n.getString("levelEnding_totalScore"), getValue(
         -Freeland.WIDTH * 0.5f, Freeland.WIDTH * 0.45f - fontBounds.width,
         totalScoreTextHelper.x), Freeland.HEIGHT * 0.1f);
-    fontBounds = scoreFont.getBounds(String.valueOf(totalScoreCount.intValue()));
+    fontBounds.setText(scoreFont, String.valueOf(totalScoreCount.intValue()));
     scoreFont.draw(sb, String.valueOf(totalScoreCount.intValue()), getValue(
         Freeland.WIDTH + 10, Freeland.WIDTH * 0.75f - fontBounds.width,
         totalScoreTextHelper.x), Freeland.HEIGHT * 0.1f);
@@ -360,9 +361,9 @@ public class LevelEnding {
     Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
     // fade to black
-    sr.begin(ShapeRenderer.ShapeType.FilledRectangle);
+    sr.begin(ShapeRenderer.ShapeType.Filled);
     sr.setColor(0, 0, 0, fadeToBlack.floatValue());
-    sr.filledRect(0, 0, Freeland.WIDTH, Freeland.HEIGHT);
+    sr.rect(0, 0, Freeland.WIDTH, Freeland.HEIGHT);
     sr.end();
 
     // finished once the screen has stayed black for a while

@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.equations.Quad;
 import aurelienribon.tweenengine.primitives.MutableFloat;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -33,7 +34,7 @@ public class LevelPresentation {
 	private MutableFloat scaleTitleValue;
 	private float time;
 	private BitmapFont stageNameFont;
-	private BitmapFont.TextBounds textBounds;
+	private GlyphLayout textBounds = new GlyphLayout();
 	private String stageName;
 	private String areaName=null;
 	private GameData gd;
@@ -148,13 +149,13 @@ public class LevelPresentation {
 		else{
 			//first half screen
 			if(time <= DELAY_BACKGROUND){
-				sr.begin(ShapeRenderer.ShapeType.FilledRectangle);
+				sr.begin(ShapeRenderer.ShapeType.Filled);
 				sr.setColor(fadeToWhiteValue.floatValue(),
 						fadeToWhiteValue.floatValue(),
 						fadeToWhiteValue.floatValue(), 1);
-				sr.filledRect(0, 0, Freeland.WIDTH, Freeland.HEIGHT);
+				sr.rect(0, 0, Freeland.WIDTH, Freeland.HEIGHT);
 				sr.end();
-				sr.begin(ShapeRenderer.ShapeType.FilledTriangle);
+				sr.begin(ShapeRenderer.ShapeType.Filled);
 				sr.setColor(1, 1, 1, 1);
 				drawTriangle(distroKnoppix,true);
 				drawTriangle(distroUbuntu,true);
@@ -181,16 +182,16 @@ public class LevelPresentation {
 			else{
 				//second half screen
 				if(time <= 3.0f){
-					sr.begin(ShapeRenderer.ShapeType.FilledTriangle);
+					sr.begin(ShapeRenderer.ShapeType.Filled);
 					sr.setColor(1, 1, 1, 1);		
-					sr.filledTriangle(
+					sr.triangle(
 							0,
 							0,
 							0,
 							Freeland.HEIGHT, 
 							Freeland.WIDTH*fadeToGameValue.floatValue(),
 							0);			
-					sr.filledTriangle(
+					sr.triangle(
 							Freeland.WIDTH,
 							Freeland.HEIGHT,
 							Freeland.WIDTH-Freeland.WIDTH*fadeToGameValue.floatValue(),
@@ -203,13 +204,13 @@ public class LevelPresentation {
 			//Title screen
 			if(time >= DELAY_TITLE && time <= TOTAL_DURATION+TIME_TITLE_ANIMATIONOUT && alphaTitleValue.floatValue()>0){
 				sb.begin();
-				stageNameFont.setScale(scaleTitleValue.floatValue(), scaleTitleValue.floatValue());
+				stageNameFont.getData().setScale(scaleTitleValue.floatValue(), scaleTitleValue.floatValue());
 				stageNameFont.setColor(1,1,1,alphaTitleValue.floatValue());
-				textBounds = stageNameFont.getBounds(stageName);
+				textBounds.setText(stageNameFont, stageName);
 				stageNameFont.draw(sb, stageName, 	(Freeland.WIDTH*0.5f)-(textBounds.width*0.5f),
 						(Freeland.HEIGHT*0.85f)+(textBounds.height*0.5f));	
 				if(areaName!=null){
-					textBounds = stageNameFont.getBounds(areaName);
+					textBounds.setText(stageNameFont, areaName);
 					stageNameFont.draw(sb, areaName, 	(Freeland.WIDTH*0.5f)-(textBounds.width*0.5f),
 							(Freeland.HEIGHT*0.70f)+(textBounds.height*0.5f));		
 				}
@@ -222,7 +223,7 @@ public class LevelPresentation {
 	public void drawTriangle(Sprite distro, boolean directionDown){
 
 		if(directionDown){
-			sr.filledTriangle(
+			sr.triangle(
 					(float)(distro.getX()+(distro.getWidth()*0.5)), 
 					distro.getY()+distro.getHeight()*0.5f, 
 					distro.getX()-40, 0, 
@@ -230,7 +231,7 @@ public class LevelPresentation {
 					0);					
 		}
 		else{
-			sr.filledTriangle(
+			sr.triangle(
 					(float)(distro.getX()+(distro.getWidth()*0.5)), 
 					distro.getY()+distro.getHeight()*0.5f, 
 					distro.getX()-40, 

@@ -253,7 +253,7 @@ public class Tux extends Player {
 		
 		if ((rightPressed || leftPressed)
 				&& ((!inWater && currentSpeed < MAX_SPEED) || (inWater && currentSpeed < WATER_MAX_SPEED))){
-			body.applyLinearImpulse(vector2Buffer, body.getWorldCenter());
+			body.applyLinearImpulse(vector2Buffer, body.getWorldCenter(), true);
 		}
 		switch (state){
 			case standing:
@@ -306,7 +306,7 @@ public class Tux extends Player {
 	private void applyJumpForce(float force){
 		vector2Buffer.x = 0;
 		vector2Buffer.y = force;
-		body.applyLinearImpulse(vector2Buffer, body.getWorldCenter());
+		body.applyLinearImpulse(vector2Buffer, body.getWorldCenter(), true);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import aurelienribon.tweenengine.primitives.MutableFloat;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -136,12 +136,12 @@ public class CharacterSelection extends Screen implements InputHandler.ControlsL
 		
 		//Draw transparency
 		if(fadeFactor.floatValue() > 0){
-			Gdx.gl.glEnable(GL10.GL_BLEND);
-			Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+			Gdx.gl.glEnable(GL20.GL_BLEND);
+			Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
-			sr.begin(ShapeRenderer.ShapeType.FilledRectangle);	
+			sr.begin(ShapeRenderer.ShapeType.Filled);	
 			sr.setColor(0.0f, 0.0f, 0.0f, fadeFactor.floatValue());
-			sr.filledRect(0.0f, 0.0f, Freeland.WIDTH, Freeland.HEIGHT);
+			sr.rect(0.0f, 0.0f, Freeland.WIDTH, Freeland.HEIGHT);
 			sr.end();
 		}
 	}

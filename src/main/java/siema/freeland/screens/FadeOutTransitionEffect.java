@@ -2,7 +2,7 @@ package siema.freeland.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 import siema.freeland.base.TransitionEffect;
@@ -49,13 +49,13 @@ public class FadeOutTransitionEffect extends TransitionEffect {
 
 	@Override
 	public void render(float dt) {
-		Gdx.gl.glEnable(GL10.GL_BLEND);
-		Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		sr.begin(ShapeRenderer.ShapeType.FilledRectangle);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+		sr.begin(ShapeRenderer.ShapeType.Filled);
 		float a = getAlpha();
 		if(a>1.0f) a=1.0f;
 		sr.setColor(0, 0, 0, a);
-		sr.filledRect(0, 0, Freeland.WIDTH, Freeland.HEIGHT);
+		sr.rect(0, 0, Freeland.WIDTH, Freeland.HEIGHT);
 		sr.end();
 	}
 

@@ -1,7 +1,7 @@
 package siema.freeland.screens;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
@@ -374,7 +374,7 @@ public class Gameplay extends Screen implements InputHandler.ControlsListener {
     public void render(float dt) {
         // Clear the color buffer
         Gdx.gl.glClearColor(0, 0, 0, 0);
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
        
         level.render(Freeland.camera, box2DManager, dt);
                

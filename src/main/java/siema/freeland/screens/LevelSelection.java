@@ -2,8 +2,7 @@ package siema.freeland.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector3;
@@ -149,11 +148,11 @@ public class LevelSelection extends Screen {
         }
       }
     } else {
-      GLCommon gl = Gdx.gl;
+      GL20 gl = Gdx.gl;
       gl.glClearColor(1, 1, 0.75f, 1);
-      gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-      gl.glEnable(GL10.GL_BLEND);
-      gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+      gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+      gl.glEnable(GL20.GL_BLEND);
+      gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
       sb.setProjectionMatrix(Freeland.screenCamera.combined);
       sb.begin();
       font.draw(sb, "FR", tableContentLeftMargin, Freeland.screenCamera.viewportHeight + tableHeaderTop);

@@ -249,9 +249,9 @@ public class MainMenu extends Screen implements InputHandler.ControlsListener {
 		if(fadeToSceneFactor.floatValue() > 0) {
 			Gdx.gl.glEnable(GL20.GL_BLEND);
 	        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-			shapeRenderer.begin(ShapeRenderer.ShapeType.FilledRectangle);
+			shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 	        shapeRenderer.setColor(1, 1, 1, fadeToSceneFactor.floatValue());
-	        shapeRenderer.filledRect(0, 0, Freeland.WIDTH, Freeland.HEIGHT);
+	        shapeRenderer.rect(0, 0, Freeland.WIDTH, Freeland.HEIGHT);
 			shapeRenderer.end();
 		}
 	}

@@ -3,7 +3,6 @@ package siema.freeland.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.GLCommon;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
@@ -54,7 +53,7 @@ public class Options extends Screen {
             Navigation.goToMainMenu();
             this.dispose();
         } else {
-            GLCommon gl = Gdx.gl;
+            GL20 gl = Gdx.gl;
             gl.glClearColor(0.75f, 0.75f, 0.75f, 1.0f);
             gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             gl.glEnable(GL20.GL_BLEND);

@@ -4,7 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.GLCommon;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
@@ -72,7 +71,7 @@ public class ResolutionSelection extends Screen {
         } else if(Gdx.input.isKeyPressed(Keys.ENTER)) {
             game.setScreen("Splash");
         } else {
-            GLCommon gl = Gdx.gl;
+            GL20 gl = Gdx.gl;
             gl.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
             gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
             gl.glEnable(GL20.GL_BLEND);

@@ -3,7 +3,7 @@ package siema.freeland.svglevelparser;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.SpriteCache;
@@ -410,7 +410,7 @@ public class SVGLevelLayer
 	
 	public void renderOnGameCamera(SpriteCache spriteCache)
 	{
-        Gdx.gl.glEnable(GL10.GL_BLEND);
+        Gdx.gl.glEnable(GL20.GL_BLEND);
         spriteCache.setProjectionMatrix(Freeland.camera.combined);
         spriteCache.begin();
         spriteCache.draw(cacheIndex);
@@ -419,7 +419,7 @@ public class SVGLevelLayer
 	
 	public void renderOnScreenCamera(SpriteCache spriteCache)
 	{
-        Gdx.gl.glEnable(GL10.GL_BLEND);
+        Gdx.gl.glEnable(GL20.GL_BLEND);
         spriteCache.setProjectionMatrix(Freeland.screenCamera.combined);
         spriteCache.begin();
         spriteCache.draw(cacheIndex);
@@ -536,16 +536,16 @@ public class SVGLevelLayer
 	
 	public void renderWater(ShapeRenderer shapeRenderer)
 	{
-		Gdx.gl.glEnable(GL10.GL_BLEND);
-		Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		shapeRenderer.setProjectionMatrix(Freeland.camera.combined);
 		
-		shapeRenderer.begin(ShapeRenderer.ShapeType.FilledRectangle);
+		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 		for(SVGLevelWaterRectangle w : waterRects)
 		{
 			//add offset for y coordinate (y is upper left corner in svg)
 			shapeRenderer.setColor(w.getColor());
-			shapeRenderer.filledRect(w.getX(), w.getY() - w.getHeight(), w.getWidth(), w.getHeight());
+			shapeRenderer.rect(w.getX(), w.getY() - w.getHeight(), w.getWidth(), w.getHeight());
 		}
 		shapeRenderer.end();
 	}
@@ -571,10 +571,10 @@ public class SVGLevelLayer
 	
 	public void renderWaterSurfaces(float dt, SpriteBatch sb, ShapeRenderer sr)
 	{
-        Gdx.gl.glEnable(GL10.GL_BLEND);
-		Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        Gdx.gl.glEnable(GL20.GL_BLEND);
+		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		sr.setProjectionMatrix(Freeland.camera.combined);
-		sr.begin(ShapeRenderer.ShapeType.FilledRectangle);
+		sr.begin(ShapeRenderer.ShapeType.Filled);
 		sb.setProjectionMatrix(Freeland.camera.combined);
 		sb.begin();
 				

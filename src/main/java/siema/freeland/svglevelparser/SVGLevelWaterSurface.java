@@ -111,7 +111,7 @@ public class SVGLevelWaterSurface {
         surfaceRectangle.y = positionBuffer;
         surfaceRectangle.height = heightBuffer;
 
-        sr.filledRect(surfaceRectangle.x, surfaceRectangle.y, surfaceRectangle.width, surfaceRectangle.height, bottomColorBuffer, bottomColorBuffer, topColorBuffer, topColorBuffer);
+        sr.rect(surfaceRectangle.x, surfaceRectangle.y, surfaceRectangle.width, surfaceRectangle.height, bottomColorBuffer, bottomColorBuffer, topColorBuffer, topColorBuffer);
 
         for (int l = 0; l < SURFACE_CHUNKS; l++) {
             if (vector3Buffer.y < Freeland.HEIGHT * 0.5f) {
