@@ -1,5 +1,6 @@
 package siema.freeland.main;
 
+import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
@@ -70,7 +71,7 @@ public class Freeland implements ApplicationListener {
 		RESOLUTIONRATIOY = Gdx.graphics.getHeight() / HEIGHT;
 
 		this.setResolutionFromViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-		this.setScreen("Splash");
+		this.setScreen(Gdx.app.getType() == ApplicationType.Desktop ? "ResolutionSelection" : "Splash");
 	}
 	/**
 	 * Calculates resolution based on proportions of given dimensions

@@ -25,6 +25,7 @@ public class Splash extends Screen implements InputHandler.ControlsListener {
 	private TweenManager tweenEngine;
 	
 	private float elapsedTime = 0f;
+	private boolean ended;
 
 	public Splash(Freeland game) {
 		super(game);
@@ -51,6 +52,7 @@ public class Splash extends Screen implements InputHandler.ControlsListener {
 		InputHandler.getInstance(this);
 		
 		Audio.siema.play();
+		ended = false;
 	}
 
 	@Override
@@ -74,6 +76,9 @@ public class Splash extends Screen implements InputHandler.ControlsListener {
 	}
 
 	private void endSplash() {
+		// keys mapped to two controls (Enter is ok and pause) end the splash once
+		if (ended) return;
+		ended = true;
 		Audio.siema.stop();
 		elapsedTime = 0;
 		Navigation.goToMainMenu();
