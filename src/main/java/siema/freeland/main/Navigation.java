@@ -112,6 +112,8 @@ public class Navigation {
 			this.name = name;
 			this.area = area;
 			this.wikiScore = wikiScore;
+			this.parTime = parTime;
+			this.advantageSecondScore = advantageSecondScore;
 		}
 
 		public String getLayoutFileName() {
@@ -143,7 +145,7 @@ public class Navigation {
 		}
 
 		public int calculateTimeBonus(StageStats stats) {
-			return parTime < stats.getTime() ? (int) Math
+			return parTime > stats.getTime() ? (int) Math
 					.floor((parTime - stats.getTime())
 							* advantageSecondScore) : 0;
 		}
