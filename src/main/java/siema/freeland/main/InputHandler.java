@@ -597,35 +597,120 @@ public class InputHandler implements ControllerListener, InputProcessor {
 				currentListener.pauseButtonUp();					
 			}
 			break;
+		case MAP_UNLOCKDISTRO:
+			if (!state) {
+				currentListener.unlockDistroButtonUp();
+			}
+			break;
+		case MAP_UNLOCKLEVELS:
+			if (!state) {
+				currentListener.unlockLevelsButtonUp();
+			}
+			break;
+		case MAP_CHANGELANGUAGE:
+			if (!state) {
+				currentListener.changeLanguageButtonUp();
+			}
+			break;
+		case MAP_SKIPLEVEL:
+			if (!state) {
+				currentListener.skipLevelButtonUp();
+			}
+			break;
+		case MAP_MANUALCAMERACONTROL:
+			if (!state) {
+				currentListener.switchManualCameraControlButtonUp();
+			}
+			break;
+		case MAP_CAMERARESETZOOM:
+			if (!state) {
+				currentListener.resetZoomCameraButtonUp();
+			}
+			break;
+		case MAP_CAMERARESETPOSITION:
+			if (!state) {
+				currentListener.resetPositionCameraButtonUp();
+			}
+			break;
+		case MAP_MANUALPLAYERSWITCH:
+			if (!state) {
+				currentListener.switchManualPlayerControlButtonUp();
+			}
+			break;
+		case MAP_FRAMEADVANCE:
+			if (!state) {
+				currentListener.frameAdvanceButtonUp();
+			}
+			break;
 		case MAP_ZOOMIN:
-			currentListener.zoomInCameraButtonUp();
+			if (state) {
+				currentListener.zoomInCameraButtonDown();
+			} else {
+				currentListener.zoomInCameraButtonUp();
+			}
 			break;
 		case MAP_ZOOMOUT:
-			currentListener.zoomOutCameraButtonUp();
+			if (state) {
+				currentListener.zoomOutCameraButtonDown();
+			} else {
+				currentListener.zoomOutCameraButtonUp();
+			}
 			break;
 		case MAP_CAMERALEFT:
-			currentListener.leftCameraButtonUp();
+			if (state) {
+				currentListener.leftCameraButtonDown();
+			} else {
+				currentListener.leftCameraButtonUp();
+			}
 			break;
 		case MAP_CAMERARIGHT:
-			currentListener.rightCameraButtonUp();
+			if (state) {
+				currentListener.rightCameraButtonDown();
+			} else {
+				currentListener.rightCameraButtonUp();
+			}
 			break;
 		case MAP_CAMERAUP:
-			currentListener.upCameraButtonUp();
+			if (state) {
+				currentListener.upCameraButtonDown();
+			} else {
+				currentListener.upCameraButtonUp();
+			}
 			break;
 		case MAP_CAMERADOWN:
-			currentListener.downCameraButtonUp();
+			if (state) {
+				currentListener.downCameraButtonDown();
+			} else {
+				currentListener.downCameraButtonUp();
+			}
 			break;
 		case MAP_PLAYERUP:
-			currentListener.manualPlayerControlUpButtonUp();
+			if (state) {
+				currentListener.manualPlayerControlUpButtonDown();
+			} else {
+				currentListener.manualPlayerControlUpButtonUp();
+			}
 			break;
 		case MAP_PLAYERDOWN:
-			currentListener.manualPlayerControlDownButtonUp();
+			if (state) {
+				currentListener.manualPlayerControlDownButtonDown();
+			} else {
+				currentListener.manualPlayerControlDownButtonUp();
+			}
 			break;
 		case MAP_PLAYERLEFT:
-			currentListener.manualPlayerControlLeftButtonUp();
+			if (state) {
+				currentListener.manualPlayerControlLeftButtonDown();
+			} else {
+				currentListener.manualPlayerControlLeftButtonUp();
+			}
 			break;
 		case MAP_PLAYERRIGHT:
-			currentListener.manualPlayerControlRightButtonUp();
+			if (state) {
+				currentListener.manualPlayerControlRightButtonDown();
+			} else {
+				currentListener.manualPlayerControlRightButtonUp();
+			}
 			break;
 		default:
 			/* remaining controls are not passed to the listener */

@@ -15,6 +15,7 @@ import java.util.HashMap;
 
 import siema.freeland.base.Screen;
 import siema.freeland.main.Freeland;
+import siema.freeland.main.InputHandler;
 import siema.freeland.main.Navigation;
 import siema.freeland.res.ImageCache;
 
@@ -36,6 +37,7 @@ public class InputTesting extends Screen implements ControllerListener {
         Freeland.camera.reset();
         
         Gdx.input.setCatchBackKey(true);
+        InputHandler.getInstance(null);
         
         font = ImageCache.fontList.get("hud3");
         sb = new SpriteBatch();

@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Vector3;
 import siema.freeland.base.Screen;
 import siema.freeland.main.Freeland;
 import siema.freeland.main.GameData;
+import siema.freeland.main.InputHandler;
 import siema.freeland.main.Navigation;
 import siema.freeland.main.Navigation.Stage;
 import siema.freeland.main.StageStats;
@@ -43,6 +44,7 @@ public class LevelSelection extends Screen {
     Freeland.camera.reset();
     Gdx.input.setCatchBackKey(true);
     setCaptureTouchUpDown(true);
+    InputHandler.getInstance(null);
     font = ImageCache.fontList.get("hud3");
     sb = new SpriteBatch();
     gd = GameData.getInstance();

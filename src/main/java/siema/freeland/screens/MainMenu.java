@@ -238,6 +238,7 @@ public class MainMenu extends Screen implements InputHandler.ControlsListener {
 		title.draw(spriteBatch);
         siemaSprite.draw(spriteBatch);
         playButton.draw(spriteBatch);
+        optionsButton.draw(spriteBatch);
         facebookButton.draw(spriteBatch);
         googleButton.draw(spriteBatch);
         youtubeButton.draw(spriteBatch);
@@ -264,10 +265,13 @@ public class MainMenu extends Screen implements InputHandler.ControlsListener {
 				Navigation.startNewGame();
 				break;
             case options:
+            	Navigation.goToOptions();
             	break;
             case inputTest:
+            	game.setScreen("InputTesting");
             	break;
             case freelandInputTest:
+            	game.setScreen("FreelandInputTesting");
             	break;
             case goToFacebook:
                 Audio.ok.play();
@@ -316,6 +320,11 @@ public class MainMenu extends Screen implements InputHandler.ControlsListener {
 				selected = key;
 				break;
 			}
+		}
+		if(inputTestButton.contains(screenX, screenY)) {
+			selected = MenuOptions.inputTest;
+		} else if(freelandInputTestButton.contains(screenX, screenY)) {
+			selected = MenuOptions.freelandInputTest;
 		}
 	}
 	

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import siema.freeland.base.Screen;
 import siema.freeland.main.Freeland;
+import siema.freeland.main.InputHandler;
 import siema.freeland.main.Navigation;
 import siema.freeland.res.ImageCache;
 
@@ -26,6 +27,7 @@ public class Options extends Screen {
         Freeland.camera.reset();
         Gdx.input.setCatchBackKey(true);
         this.setCaptureTouchUpDown(true);
+        InputHandler.getInstance(null);
         font = ImageCache.fontList.get("hud3");
         spriteBatch = new SpriteBatch();
     }
@@ -68,7 +70,6 @@ public class Options extends Screen {
     @Override
     public void dispose() {
         super.dispose();
-        font.dispose();
         spriteBatch.dispose();
     }
 }

@@ -91,6 +91,5 @@ public class ResolutionSelection extends Screen {
     public void dispose() {
         super.dispose();
         spriteBatch.dispose();
-        font.dispose();
     }
 }

@@ -101,12 +101,20 @@ public class RunningGame {
 
     /** Touches the screen at a point in game coordinates (origin bottom left). */
     public static void touch(float x, float y) throws Exception {
+        touchDown(x, y);
+        touchUp();
+    }
+
+    public static void touchDown(float x, float y) throws Exception {
         int[] size = onGame(() -> new int[] { Gdx.graphics.getWidth(), Gdx.graphics.getHeight() });
         run("xdotool", "mousemove", "--window", window,
                 String.valueOf(Math.round(x * size[0] / Freeland.WIDTH)),
                 String.valueOf(Math.round((Freeland.HEIGHT - y) * size[1] / Freeland.HEIGHT)));
         run("xdotool", "mousedown", "1");
         Thread.sleep(150);
+    }
+
+    public static void touchUp() throws Exception {
         run("xdotool", "mouseup", "1");
         Thread.sleep(150);
         run("xdotool", "mousemove", "--window", window, "5", "5");
