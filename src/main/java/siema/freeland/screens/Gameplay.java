@@ -460,6 +460,8 @@ public class Gameplay extends Screen implements InputHandler.ControlsListener {
         if(pause) {
             Audio.openIsland.stop();
             Audio.cancel.play();
+            //The menu takes touches again:
+            this.inputHandler.setPaused(false);
             Navigation.goToMainMenu();
         }
     }
