@@ -40,10 +40,14 @@ public class MenusTest {
         Thread.sleep(300);
     }
 
-    @Test
-    public void playStartsANewGameInCharacterSelection() throws Exception {
+    private static void playANewGame() throws Exception {
         touch(PLAY[0], PLAY[1]);
         waitForScreen("CharacterSelection", 5);
+    }
+
+    @Test
+    public void playStartsANewGameInCharacterSelection() throws Exception {
+        playANewGame();
         assertEquals(Stage.openisland1, GameData.getInstance().getCurrentStage());
     }
 
@@ -111,8 +115,7 @@ public class MenusTest {
 
     @Test
     public void tuxStartsTheStage() throws Exception {
-        touch(PLAY[0], PLAY[1]);
-        waitForScreen("CharacterSelection", 5);
+        playANewGame();
         Thread.sleep(1000);
         touch(30, 100);
         waitForScreen("Gameplay", 10);
@@ -121,8 +124,7 @@ public class MenusTest {
 
     @Test
     public void cUnlocksAndLocksDistroAndAndokun() throws Exception {
-        touch(PLAY[0], PLAY[1]);
-        waitForScreen("CharacterSelection", 5);
+        playANewGame();
         Object screen = currentScreen();
         Sprite distro = field(screen, "distroButton");
         Sprite ando = field(screen, "andoButton");
@@ -138,8 +140,7 @@ public class MenusTest {
 
     @Test
     public void zSwitchesTheLanguageAndBack() throws Exception {
-        touch(PLAY[0], PLAY[1]);
-        waitForScreen("CharacterSelection", 5);
+        playANewGame();
         press("z");
         assertEquals("es_AR", onGame(() -> Freeland.i18n.getLanguage()));
         assertEquals("Elegí tu personaje", onGame(() -> Freeland.i18n.getString("characterSelectionTitle")));
@@ -149,8 +150,7 @@ public class MenusTest {
 
     @Test
     public void cancelReturnsToMainMenuOnANewGameAndToLevelSelectionOtherwise() throws Exception {
-        touch(PLAY[0], PLAY[1]);
-        waitForScreen("CharacterSelection", 5);
+        playANewGame();
         press("Escape");
         waitForScreen("MainMenu", 5);
         onGame(() -> GameData.getInstance().setFreeland1Stats(new StageStats(100, 1, 50, 1, GameData.Character.tux)));
