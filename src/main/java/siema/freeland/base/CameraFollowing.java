@@ -36,7 +36,7 @@ public class CameraFollowing {
 	}
 	
 	public void update(){
-		if(firstUpdate){
+		if(firstUpdate && checkLimits){
 			if(followed.getPositionX() < limitLeft){
 				camera.position.x = limitLeft;
 			}

@@ -57,18 +57,18 @@ public class ParallaxCamera extends OrthographicCamera {
 	}
 	
 	public float getXstartCamera() {
-		return position.x - cameraHalfWidth;
+		return position.x - cameraHalfWidth * zoom;
 	}
 	
 	public float getXendCamera() {
-		return position.x + cameraHalfWidth;
+		return position.x + cameraHalfWidth * zoom;
 	}
 	
 	public float getYstartCamera() {
-		return position.y - cameraHalfHeight;
+		return position.y - cameraHalfHeight * zoom;
 	}
 	
 	public float getYendCamera() {
-		return position.y + cameraHalfHeight;
+		return position.y + cameraHalfHeight * zoom;
 	}
 }

@@ -50,6 +50,7 @@ public abstract class Screen implements com.badlogic.gdx.Screen
 				}else {
 					isTouchDown = false;
 				}
+				isTouchUp = false;
 				touching = true;
 			}else{
 				if(touching){
@@ -57,6 +58,7 @@ public abstract class Screen implements com.badlogic.gdx.Screen
 				}else{
 					isTouchUp = false;
 				}
+				isTouchDown = false;
 				touching = false;
 			}
 		}

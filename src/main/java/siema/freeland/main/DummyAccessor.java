@@ -55,7 +55,7 @@ public class DummyAccessor implements TweenAccessor<DummyObject> {
 				returnValues[3]=target.scaleX;
 				returnValues[4]=target.scaleY;
 				returnValues[5]=target.alpha;
-				returnValue = 5;
+				returnValue = 6;
 				break;
 			default:
 				returnValue=0;

@@ -131,6 +131,7 @@ public class Freeland implements ApplicationListener {
 				System.err.println(ex
 						+ " Screen with Wrong args in Constructor.");
 			} catch (NoSuchMethodException ex) {
+				System.err.println(ex + " Screen needs a constructor taking the game.");
 			} catch (ClassNotFoundException ex) {
 				System.err.println(ex + " Screen Class Not Found.");
 			} catch (InstantiationException ex) {
@@ -196,9 +197,9 @@ public class Freeland implements ApplicationListener {
 
 	public static boolean isOnScreen(Vector2 pos, float error) {
 		float left = camera.position.x - camera.viewportWidth * .5f;
-		float right = camera.position.x + camera.viewportWidth;
+		float right = camera.position.x + camera.viewportWidth * .5f;
 		float down = camera.position.y - camera.viewportHeight * .5f;
-		float up = camera.position.y + camera.viewportHeight;
+		float up = camera.position.y + camera.viewportHeight * .5f;
 		return !(left > pos.x + error) && !(right < pos.x - error)
 				&& !(up < pos.y - error) && !(down > pos.y + error);
 	}

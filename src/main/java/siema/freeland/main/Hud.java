@@ -80,4 +80,8 @@ public class Hud {
     public void setFps(float fps){
         this.fps=fps;
     }
+
+    public void dispose(){
+        this.sb.dispose();
+    }
 }

@@ -832,6 +832,9 @@ public class InputHandler implements ControllerListener, InputProcessor {
 				if (axisMap[control][0] == axisCode) {
 					if ((value < 0f && axisMap[control][1] < 0) || (value > 0f && axisMap[control][1] > 0) || (axisMap[control][1] == 0)) {
 						resolveControl(control, true);
+					} else {
+						/* the other direction of the same axis */
+						resolveControl(control, false);
 					}
 				}
 			}

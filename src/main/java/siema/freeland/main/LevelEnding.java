@@ -375,4 +375,9 @@ public class LevelEnding {
   private static float getValue(float from, float to, float percent) {
     return (to - from) * percent + from;
   }
+
+  public void dispose() {
+    sr.dispose();
+    sb.dispose();
+  }
 }

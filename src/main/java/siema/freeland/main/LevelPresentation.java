@@ -220,6 +220,11 @@ public class LevelPresentation {
 		}
 	}
 
+	public void dispose() {
+		sb.dispose();
+		sr.dispose();
+	}
+
 	public void drawTriangle(Sprite distro, boolean directionDown){
 
 		if(directionDown){

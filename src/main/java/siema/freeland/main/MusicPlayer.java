@@ -19,8 +19,8 @@ import ibxm.IBXM;
  */
 public class MusicPlayer extends Thread {
 
-	private boolean stopped = false;
-	private boolean playing = false;
+	private volatile boolean stopped = false;
+	private volatile boolean playing = false;
 	private boolean started = false;
 	private IBXM musicPlayer;
 
@@ -40,7 +40,16 @@ public class MusicPlayer extends Thread {
 	public void run() {
 		super.run();
 		int count=0;
-		while (playing){
+		while (!stopped){
+			// paused: wait for play or stopMusic
+			if (!playing){
+				try {
+					sleep(20);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				continue;
+			}
 			count = musicPlayer.getAudio(mixBuf);
 			for(int i=0; i<mixBuf.length;i++){
 				outBuf[i] = (short) mixBuf[i];
@@ -48,12 +57,7 @@ public class MusicPlayer extends Thread {
 			// two channels per mixed frame
 			audioDevice.writeSamples(outBuf,0, count*2);
 		}
-		if (stopped)
-			try {
-				join();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+		audioDevice.dispose();
 	}
 
 	public void play(){

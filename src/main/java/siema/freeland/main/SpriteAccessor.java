@@ -33,7 +33,7 @@ public class SpriteAccessor implements TweenAccessor<Sprite> {
             case POSITIONXY: returnVars = 2; returnValues[0]=target.getX();
             								 returnValues[1]=target.getY(); break;
             case ALPHA: returnVars = 1; returnValues[0]=target.getColor().a; break;
-            case ALL: returnVars = 5; returnValues[0]=target.getX();
+            case ALL: returnVars = 6; returnValues[0]=target.getX();
             						  returnValues[1]=target.getY();
             						  returnValues[2]=target.getRotation();
             						  returnValues[3]=target.getScaleX();
@@ -64,7 +64,7 @@ public class SpriteAccessor implements TweenAccessor<Sprite> {
             	target.setRotation(newValues[2]);
             	target.setScale(newValues[3], newValues[4]);
             	colorBuffer = target.getColor();
-            	colorBuffer.a = newValues[0];
+            	colorBuffer.a = newValues[5];
             	target.setColor(colorBuffer); 
             	break;
         }

@@ -32,6 +32,7 @@ public class BoomFactory {
     }
 
     public static void init() {
+        if (sb != null) sb.dispose();
         sb = new SpriteBatch();
         explosions = new LinkedList<Explosion>();
         explosionsToRemove = new LinkedList<Explosion>();
@@ -105,7 +106,7 @@ public class BoomFactory {
         explosionsToRemove.clear();
 
         for (ScoreDisplay s : scoresToRemove) {
-            scoresToRemove.remove(s);
+            scores.remove(s);
         }
         scoresToRemove.clear();
 
@@ -139,7 +140,7 @@ public class BoomFactory {
         }
 
         for (ScoreDisplay s : scores) {
-            s.render(sb);
+            if (!s.render(sb)) scoresToRemove.add(s);
         }
 
         if (renderSplash)

@@ -61,10 +61,10 @@ public class Bridge extends BaseBox2DGameObject implements Box2DManager.Box2DMan
                 createStartJoint();
             } else if (p > 0) {
                 createMiddleJoint(p);
+            }
 
-                if (p == (pieces - 1)) {
-                    createLastJoint();
-                }
+            if (p == (pieces - 1)) {
+                createLastJoint();
             }
         }
 

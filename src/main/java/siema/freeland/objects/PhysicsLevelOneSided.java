@@ -29,6 +29,10 @@ public class PhysicsLevelOneSided extends BaseBox2DGameObject implements Box2DMa
             Box2DHelper.setCategoryBits(fixture, (short) 5);
         }
 
+        sensorFixture = Box2DHelper.makeTriangulatedPolySensors(body, sensor.polygon);
+        for (Fixture fixture : sensorFixture) {
+            Box2DHelper.setCategoryBits(fixture, (short) 6);
+        }
 
         body.setUserData(this);
     }

@@ -253,7 +253,7 @@ public abstract class Player extends BaseGameObject implements CameraFollowing.F
 		}
 		
 		int wikiRotation = 170;
-		float angleStep = wikiRotation / wikiMax;
+		float angleStep = (float) wikiRotation / wikiMax;
 		
 		impulseWikIdrop.rotate(0);
 		wikiDropPosition.x = body.getPosition().x;
@@ -262,7 +262,7 @@ public abstract class Player extends BaseGameObject implements CameraFollowing.F
 		
 		for ( int i = 0; i<wikiMax; i++ ) {
 			wikis[i].setNextWorldPosition(gameScreen.box2DManager, wikiDropPosition);
-			impulseWikIdrop.rotate(10 + (float)i * angleStep );			
+			impulseWikIdrop.set(WIKI_IMPULSE_DROP, 0).rotate(10 + (float)i * angleStep );			
 			wikis[i].setImpulse(impulseWikIdrop);
 			wikis[i].enable();
 		}

@@ -34,7 +34,7 @@ public class ScoreDisplay {
 		this.score = score;
 		this.combo = combo;
 		verticalPosition = new MutableFloat(0);
-		alpha = new MutableFloat(0);
+		alpha = new MutableFloat(1);
 		showTime = 0;
 		if (this.combo > 1) {
 			buffer = this.score + "x" + this.combo;
@@ -56,7 +56,10 @@ public class ScoreDisplay {
 	
 	public boolean render(SpriteBatch batch) {
 		if (showTime <= ANIMATION_TIME) {
-			scoreFont.draw(batch, "HOLA HOLA" + buffer, origin.getExplosionCenter().x, origin.getExplosionCenter().y + verticalPosition.floatValue());
+			// the font is shared: it fades for this score only
+			scoreFont.setColor(1, 1, 1, alpha.floatValue());
+			scoreFont.draw(batch, buffer, origin.getExplosionCenter().x, origin.getExplosionCenter().y + verticalPosition.floatValue());
+			scoreFont.setColor(1, 1, 1, 1);
 			return true;
 		} else {
 			return false;

@@ -59,6 +59,11 @@ public class CharacterSelection extends Screen implements InputHandler.ControlsL
 	@Override
 	public void createScreen() {
 		font = ImageCache.fontList.get("characterSelection");
+		if(sb != null){
+			sb.dispose();
+			sc.dispose();
+			sr.dispose();
+		}
 		sb = new SpriteBatch();
 		sc = new SpriteCache();
 		sr = new ShapeRenderer();

@@ -64,4 +64,8 @@ public class FadeOutTransitionEffect extends TransitionEffect {
 		time = 0.0f;
 	}
 
+	public void dispose() {
+		sr.dispose();
+	}
+
 }

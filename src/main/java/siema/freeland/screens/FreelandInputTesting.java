@@ -42,6 +42,8 @@ public class FreelandInputTesting extends Screen implements InputHandler.Control
 		InputHandler.getInstance(this);
 		Freeland.camera.reset();
 		font = ImageCache.fontList.get("hud3");
+		if(sb != null)
+			sb.dispose();
 		sb = new SpriteBatch();
 		command = new HashMap<String, Boolean>();
 	}
@@ -82,7 +84,7 @@ public class FreelandInputTesting extends Screen implements InputHandler.Control
 		if(command.get(s) != null)
 			command.put(s, !command.get(s));
 		else
-			command.put(s, false);
+			command.put(s, true);
 	}
 
 	@Override

@@ -173,6 +173,15 @@ public class Gameplay extends Screen implements InputHandler.ControlsListener {
         levelEnded = false;
         maxCombo = 0;
         
+        //Release the renderers of the last level:
+        if (level != null) {
+            hud.dispose();
+            levelPresentation.dispose();
+            levelEnding.dispose();
+            fadeout.dispose();
+            level.dispose();
+        }
+        
         //Instance the huds:
         hud = new Hud(this);
         levelPresentation = new LevelPresentation();
@@ -326,7 +335,7 @@ public class Gameplay extends Screen implements InputHandler.ControlsListener {
     public void update(float dt) {        
         realTime += dt;
         
-        if (realTime > 2 && !userInControl && !levelEnded && !startRestatLevel) {
+        if (realTime > 2 && !userInControl && !levelEnded && !startRestatLevel && !player.manualMovement) {
             userInControl = true;
         }
         

@@ -40,6 +40,9 @@ public class InputTesting extends Screen implements ControllerListener {
         InputHandler.getInstance(null);
         
         font = ImageCache.fontList.get("hud3");
+        if (sb != null) {
+            sb.dispose();
+        }
         sb = new SpriteBatch();
 
         buttons = new HashMap<Integer, Boolean>();
@@ -52,6 +55,11 @@ public class InputTesting extends Screen implements ControllerListener {
         }
         
         Controllers.addListener(this);
+    }
+
+    @Override
+    public void destroy() {
+        Controllers.removeListener(this);
     }
 
     @Override
@@ -126,7 +134,9 @@ public class InputTesting extends Screen implements ControllerListener {
 
     @Override
     public boolean axisMoved(Controller controller, int axisIndex, float value) {
-        axis[axisIndex] = value;
+        if (axisIndex < axis.length) {
+            axis[axisIndex] = value;
+        }
         return false;
     }
 

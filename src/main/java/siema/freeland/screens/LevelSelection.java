@@ -46,6 +46,9 @@ public class LevelSelection extends Screen {
     setCaptureTouchUpDown(true);
     InputHandler.getInstance(null);
     font = ImageCache.fontList.get("hud3");
+    if (sb != null) {
+      sb.dispose();
+    }
     sb = new SpriteBatch();
     gd = GameData.getInstance();
   }

@@ -93,6 +93,10 @@ public class MainMenu extends Screen implements InputHandler.ControlsListener {
         googleTexture = ImageCache.getTextureRegion("mainMenuGoogle");
         demoLabelFont = ImageCache.fontList.get("levelEndingScore");
         backgroundScrollOffset = backGround.getRegionWidth();
+        if (spriteBatch != null) {
+            spriteBatch.dispose();
+            shapeRenderer.dispose();
+        }
         spriteBatch = new SpriteBatch();
         shapeRenderer = new ShapeRenderer();
         spriteBatch.setProjectionMatrix(Freeland.screenCamera.combined);
@@ -345,7 +349,8 @@ public class MainMenu extends Screen implements InputHandler.ControlsListener {
 
 	@Override
 	public void cancelButtonUp() {
-		Freeland.intent.exit();
+		if(Freeland.intent != null)
+			Freeland.intent.exit();
 	}
 
 	@Override

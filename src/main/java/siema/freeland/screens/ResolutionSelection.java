@@ -70,6 +70,7 @@ public class ResolutionSelection extends Screen {
             selectResolution(9);
         } else if(Gdx.input.isKeyPressed(Keys.ENTER)) {
             game.setScreen("Splash");
+            this.dispose();
         } else {
             GL20 gl = Gdx.gl;
             gl.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);

@@ -95,12 +95,17 @@ public class SVGLevel{
 		for(String images : atlasImage){
 			ImageCache.removeAtlas("Level" + directory + images);
 		}
+		spriteCache.dispose();
+		spriteBatch.dispose();
+		shapeRenderer.dispose();
 	}
 	
 	public void onCreateScreen(OrthographicCamera c, Box2DManager physicsWorld, Gameplay gameplay) {
 		spriteCache = new SpriteCache(1200, false);
 		spriteBatch = new SpriteBatch();
 		shapeRenderer = new ShapeRenderer();
+		// this level's elements set the limits anew
+		limitTop = limitBottom = limitLeft = limitRight = 0;
 		
 		for (SVGLevelLayer l : layers) {
 			switch(l.getType()) {

@@ -161,6 +161,10 @@ public class SVGLevelHandler extends DefaultHandler {
 					case oneSided:
 						currentLayer.addOneSidedPolygon(polygon);
 						break;
+					case loop:
+						// the two parts of a loop share its id
+						currentLayer.addLoopPolygon(polygon, attributes.getValue("id"));
+						break;
 					}
 					break;
 				}
@@ -179,9 +183,9 @@ public class SVGLevelHandler extends DefaultHandler {
 					float x = Float.valueOf(attributes.getValue("x"));
 					float y = Float.valueOf(attributes.getValue("y"));
 					
-					float red = Integer.parseInt(stringColor.substring(0, 2), 16)/256.0f; 
-					float green = Integer.parseInt(stringColor.substring(2, 4), 16)/256.0f;
-					float blue = Integer.parseInt(stringColor.substring(4, 6), 16)/256.0f;
+					float red = Integer.parseInt(stringColor.substring(0, 2), 16)/255.0f; 
+					float green = Integer.parseInt(stringColor.substring(2, 4), 16)/255.0f;
+					float blue = Integer.parseInt(stringColor.substring(4, 6), 16)/255.0f;
 					float alpha = Float.valueOf(stringAlpha);
 					Color color = new Color(red, green, blue, alpha);
 					

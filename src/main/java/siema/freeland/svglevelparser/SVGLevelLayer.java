@@ -584,6 +584,8 @@ public class SVGLevelLayer
 		}
 		
 		sr.end();
+		// the shape renderer has bound its own shader: the batch draws with its own
+		sb.getShader().bind();
 		sb.end();
 	}
 

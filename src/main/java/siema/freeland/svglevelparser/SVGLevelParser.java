@@ -2,6 +2,7 @@ package siema.freeland.svglevelparser;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.IOException;
 
@@ -33,15 +34,15 @@ public class SVGLevelParser
 		}
 		catch(SAXException e)
 		{
-			e.printStackTrace();
+			throw new GdxRuntimeException("Can't load level " + svgFile, e);
 		} 
 		catch (IOException e)
 		{
-			e.printStackTrace();
+			throw new GdxRuntimeException("Can't load level " + svgFile, e);
 		}
 		catch (ParserConfigurationException e)
 		{
-			e.printStackTrace();
+			throw new GdxRuntimeException("Can't load level " + svgFile, e);
 		}
 		
 		return level;

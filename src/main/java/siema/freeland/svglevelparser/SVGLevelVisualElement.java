@@ -25,8 +25,8 @@ public class SVGLevelVisualElement {
 
             SVGLevel.setLimitLeft(x);
             SVGLevel.setLimitRight(x + textureBuffer.getRegionWidth());
-            SVGLevel.setLimitTop(y + textureBuffer.getRegionHeight());
-            SVGLevel.setLimitBottom(y);
+            SVGLevel.setLimitTop(y);
+            SVGLevel.setLimitBottom(y - textureBuffer.getRegionHeight());
         }
     }
 

@@ -115,12 +115,12 @@ public class SVGLevelWaterSurface {
 
         for (int l = 0; l < SURFACE_CHUNKS; l++) {
             if (vector3Buffer.y < Freeland.HEIGHT * 0.5f) {
-                ypositionBuffer = surfaceRectangle.y + l * currentChunckHeight; 
                 currentChunckHeight = (surfaceRectangle.y + surfaceRectangle.height - surfaceFor.getY()) / SURFACE_CHUNKS;
+                ypositionBuffer = surfaceRectangle.y + l * currentChunckHeight; 
                 flipYBuffer = false;
             } else {
-                ypositionBuffer = surfaceFor.getY() - (l + 1) * currentChunckHeight;
                 currentChunckHeight = (surfaceFor.getY() - surfaceRectangle.y) / SURFACE_CHUNKS;
+                ypositionBuffer = surfaceFor.getY() - (l + 1) * currentChunckHeight;
                 flipYBuffer = true;
             }
 

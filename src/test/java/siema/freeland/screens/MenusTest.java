@@ -17,6 +17,7 @@ import org.junit.Test;
 
 import siema.freeland.main.Freeland;
 import siema.freeland.main.GameData;
+import siema.freeland.main.IIntentLauncher;
 import siema.freeland.main.Navigation.Stage;
 import siema.freeland.main.StageStats;
 
@@ -52,6 +53,20 @@ public class MenusTest {
     }
 
     @Test
+    public void cancelWithNoIntentLauncherLeavesTheMainMenuAsItIs() throws Exception {
+        IIntentLauncher intent = Freeland.intent;
+        Freeland.intent = null;
+        try {
+            press("Escape");
+            Thread.sleep(300);
+            assertTrue(running());
+            assertEquals("MainMenu", screen());
+        } finally {
+            Freeland.intent = intent;
+        }
+    }
+
+    @Test
     public void optionsOpensOptionsAndBackReturns() throws Exception {
         touch(OPTIONS[0], OPTIONS[1]);
         waitForScreen("Options", 5);
@@ -73,6 +88,8 @@ public class MenusTest {
             for (ControllerListener listener : Controllers.getListeners()) {
                 listener.buttonDown(null, 7);
                 listener.axisMoved(null, 2, 0.5f);
+                // a pad with more axes than the screen shows
+                listener.axisMoved(null, 6, 0.5f);
             }
         });
         HashMap<Integer, Boolean> buttons = field(screen, "buttons");

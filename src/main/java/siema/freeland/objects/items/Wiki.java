@@ -59,7 +59,7 @@ public class Wiki extends BasicBox2DGameObject {
 		if(!got) {
 			if (this.dynamicWiki) {
 				worldPosition.x = body.getPosition().x * 100 - ImageCache.getTextureRegion("wikiItem").getRegionWidth()*0.5f;
-				worldPosition.y = body.getPosition().y * 100 - ImageCache.getTextureRegion("wikiItem").getRegionWidth()*0.5f;
+				worldPosition.y = body.getPosition().y * 100 - ImageCache.getTextureRegion("wikiItem").getRegionHeight()*0.5f;
 			}	
 			this.sprite.setPosition(worldPosition.x, worldPosition.y);				
 			this.sprite.draw(sp);
