@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.Manifold;
 
 import java.util.HashSet;
 
+import siema.freeland.base.Box2DHelper;
 import siema.freeland.base.Box2DManager;
 import siema.freeland.objects.BoomFactory;
 import siema.freeland.objects.Bridge;
@@ -151,25 +152,25 @@ public class FreelandContactListener implements ContactListener {
     }
     /** Collision Helper Methods */ 
     private boolean isPlayerAgainstFloor(Contact contact) {
-        return (contact.getFixtureA().getFilterData().categoryBits == 1 && isFloor(contact.getFixtureB()))
-                || (contact.getFixtureB().getFilterData().categoryBits == 1 && isFloor(contact.getFixtureA()));
+        return (contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.PLAYER && isFloor(contact.getFixtureB()))
+                || (contact.getFixtureB().getFilterData().categoryBits == Box2DHelper.PLAYER && isFloor(contact.getFixtureA()));
     }
     /** tells if type is Water */
     private Fixture isPlayerInWater(Contact contact) {
-    	return (contact.getFixtureA().getFilterData().categoryBits == 1 && contact.getFixtureB().getFilterData().categoryBits == 16) ? contact.getFixtureB() : (contact.getFixtureB().getFilterData().categoryBits==1 && contact.getFixtureA().getFilterData().categoryBits == 16) ? contact.getFixtureA() : null;
+    	return (contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.PLAYER && contact.getFixtureB().getFilterData().categoryBits == Box2DHelper.WATER) ? contact.getFixtureB() : (contact.getFixtureB().getFilterData().categoryBits==Box2DHelper.PLAYER && contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.WATER) ? contact.getFixtureA() : null;
 	}
     private LevelEndTrigger isPlayerAgainstLevelEnding(Contact contact){
-    	return (contact.getFixtureA().getFilterData().categoryBits == 1 && contact.getFixtureB().getFilterData().categoryBits == 15) ? (LevelEndTrigger) contact.getFixtureB().getBody().getUserData() : (contact.getFixtureB().getFilterData().categoryBits==1 && contact.getFixtureA().getFilterData().categoryBits == 15) ? (LevelEndTrigger) contact.getFixtureA().getBody().getUserData() : null;
+    	return (contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.PLAYER && contact.getFixtureB().getFilterData().categoryBits == Box2DHelper.ENDING) ? (LevelEndTrigger) contact.getFixtureB().getBody().getUserData() : (contact.getFixtureB().getFilterData().categoryBits==Box2DHelper.PLAYER && contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.ENDING) ? (LevelEndTrigger) contact.getFixtureA().getBody().getUserData() : null;
     }
     private boolean isFloor(Fixture fixture) {
     	bufferCategory = fixture.getFilterData().categoryBits;
     	
-        return bufferCategory == 3 
-        		|| bufferCategory == 4 
-        		|| bufferCategory == 5 
-        		|| bufferCategory == 7 
-        		|| bufferCategory == 14
-        		|| bufferCategory == 17;
+        return bufferCategory == Box2DHelper.BRIDGE 
+        		|| bufferCategory == Box2DHelper.LEVEL 
+        		|| bufferCategory == Box2DHelper.ONESIDEDSOLID 
+        		|| bufferCategory == Box2DHelper.SPRING 
+        		|| bufferCategory == Box2DHelper.SPIKES
+        		|| bufferCategory == Box2DHelper.LOOP;
     }
     /**
      * 
@@ -181,13 +182,13 @@ public class FreelandContactListener implements ContactListener {
 		lastGroundAngle = contact.getWorldManifold().getNormal().angle() - 90f;
 		boolean normalAngleOK = ((lastGroundAngle>-GROUND_ANGLE_LIMIT)&&(lastGroundAngle<GROUND_ANGLE_LIMIT));
 		if(justBegin&&normalAngleOK){
-    	if (contact.getFixtureA().getFilterData().categoryBits == 1) {
+    	if (contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.PLAYER) {
 			touchingGrounders.add(contact.getFixtureB());
 		}else
 			touchingGrounders.add(contact.getFixtureA());
     	} else{
     		if(!justBegin){
-    		if (contact.getFixtureA().getFilterData().categoryBits == 1) {
+    		if (contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.PLAYER) {
     			touchingGrounders.remove(contact.getFixtureB());
     		} else
     			touchingGrounders.remove(contact.getFixtureA());
@@ -202,45 +203,45 @@ public class FreelandContactListener implements ContactListener {
 		}
     }
     private Loop playerAgainstLoop(Contact contact){
-    	return (contact.getFixtureA().getFilterData().categoryBits == 1 && contact.getFixtureB().getFilterData().categoryBits == 17) 
+    	return (contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.PLAYER && contact.getFixtureB().getFilterData().categoryBits == Box2DHelper.LOOP) 
     			? (Loop) contact.getFixtureB().getBody().getUserData() 
-    			: (contact.getFixtureB().getFilterData().categoryBits==1 
-    			&& contact.getFixtureA().getFilterData().categoryBits == 17) 
+    			: (contact.getFixtureB().getFilterData().categoryBits==Box2DHelper.PLAYER 
+    			&& contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.LOOP) 
     			? (Loop) contact.getFixtureA().getBody().getUserData() 
     			: null;
     }
     private Spikes isPlayerAgainstSpikes(Contact contact){
-    	return (contact.getFixtureA().getFilterData().categoryBits == 1 && contact.getFixtureB().getFilterData().categoryBits == 14) 
+    	return (contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.PLAYER && contact.getFixtureB().getFilterData().categoryBits == Box2DHelper.SPIKES) 
     			? (Spikes) contact.getFixtureB().getBody().getUserData() 
-    			: (contact.getFixtureB().getFilterData().categoryBits==1 
-    			&& contact.getFixtureA().getFilterData().categoryBits == 14) 
+    			: (contact.getFixtureB().getFilterData().categoryBits==Box2DHelper.PLAYER 
+    			&& contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.SPIKES) 
     			? (Spikes) contact.getFixtureA().getBody().getUserData() 
     			: null;
     }
     /** Player against Spring(s) */
     private Spring isPlayerAgainstSpring(Contact contact){
-    	return (contact.getFixtureA().getFilterData().categoryBits == 1 && contact.getFixtureB().getFilterData().categoryBits == 7) 
+    	return (contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.PLAYER && contact.getFixtureB().getFilterData().categoryBits == Box2DHelper.SPRING) 
     			? (Spring) contact.getFixtureB().getBody().getUserData() 
-    			: (contact.getFixtureB().getFilterData().categoryBits==1 
-    			&& contact.getFixtureA().getFilterData().categoryBits == 7) 
+    			: (contact.getFixtureB().getFilterData().categoryBits==Box2DHelper.PLAYER 
+    			&& contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.SPRING) 
     			? (Spring) contact.getFixtureA().getBody().getUserData() 
     			: null;
     }
     /** Player against OneSided platform(s) */
     private PhysicsLevelOneSided isPlayerAgainstOneSided(Contact contact){
-    	return (contact.getFixtureA().getFilterData().categoryBits == 1 && contact.getFixtureB().getFilterData().categoryBits == 5) 
+    	return (contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.PLAYER && contact.getFixtureB().getFilterData().categoryBits == Box2DHelper.ONESIDEDSOLID) 
     			? (PhysicsLevelOneSided) contact.getFixtureB().getBody().getUserData() 
-    			: (contact.getFixtureB().getFilterData().categoryBits==1 
-    			&& contact.getFixtureA().getFilterData().categoryBits == 5) 
+    			: (contact.getFixtureB().getFilterData().categoryBits==Box2DHelper.PLAYER 
+    			&& contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.ONESIDEDSOLID) 
     			? (PhysicsLevelOneSided) contact.getFixtureA().getBody().getUserData() 
     			: null;
     }
     /** Player against Bridge piece(s) */
     private Bridge.Piece isPlayerAgainstBridge(Contact contact){
-    	return (contact.getFixtureA().getFilterData().categoryBits == 1 && contact.getFixtureB().getFilterData().categoryBits == 3) 
+    	return (contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.PLAYER && contact.getFixtureB().getFilterData().categoryBits == Box2DHelper.BRIDGE) 
     			? (Bridge.Piece) contact.getFixtureB().getBody().getUserData() 
-    			: (contact.getFixtureB().getFilterData().categoryBits==1 
-    			&& contact.getFixtureA().getFilterData().categoryBits == 3) 
+    			: (contact.getFixtureB().getFilterData().categoryBits==Box2DHelper.PLAYER 
+    			&& contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.BRIDGE) 
     			? (Bridge.Piece) contact.getFixtureA().getBody().getUserData() 
     			: null;
     }
@@ -289,35 +290,34 @@ public class FreelandContactListener implements ContactListener {
     }
     private BaseEnemy isPlayerAgainstEnemy(Contact contact){
     	BaseEnemy enemy = null;
-    	// enemy categories: 8-12, 18, 19
-    	if(contact.getFixtureA().getFilterData().categoryBits == 1)
+    	if(contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.PLAYER)
     		switch(contact.getFixtureB().getFilterData().categoryBits){
-    		case 8:
-    		case 9:
-    		case 10:
-    		case 11:
-    		case 12:
-    		case 18:
-    		case 19:
+    		case Box2DHelper.AOL:
+    		case Box2DHelper.BUTTERFLY:
+    		case Box2DHelper.DATABASE:
+    		case Box2DHelper.SNAIL:
+    		case Box2DHelper.TURTLE:
+    		case Box2DHelper.JELLYFISH:
+    		case Box2DHelper.BIGJELLYFISH:
     			enemy=(BaseEnemy) contact.getFixtureB().getBody().getUserData();
     			break;
     		}
-		else if (contact.getFixtureB().getFilterData().categoryBits == 1)
+		else if (contact.getFixtureB().getFilterData().categoryBits == Box2DHelper.PLAYER)
 			switch (contact.getFixtureA().getFilterData().categoryBits) {
-    		case 8:
-    		case 9:
-    		case 10:
-    		case 11:
-    		case 12:
-    		case 18:
-    		case 19:
+    		case Box2DHelper.AOL:
+    		case Box2DHelper.BUTTERFLY:
+    		case Box2DHelper.DATABASE:
+    		case Box2DHelper.SNAIL:
+    		case Box2DHelper.TURTLE:
+    		case Box2DHelper.JELLYFISH:
+    		case Box2DHelper.BIGJELLYFISH:
     			enemy = (BaseEnemy) contact.getFixtureA().getBody().getUserData();
     			break;
     		}
     	return enemy;
     }
     private Wiki isPlayerAgainstWiki(Contact contact){
-    	return (contact.getFixtureA().getFilterData().categoryBits == 1 && contact.getFixtureB().getFilterData().categoryBits == 13) ? (Wiki) contact.getFixtureB().getBody().getUserData() : (contact.getFixtureB().getFilterData().categoryBits==1 && contact.getFixtureA().getFilterData().categoryBits == 13) ? (Wiki) contact.getFixtureA().getBody().getUserData() : null;
+    	return (contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.PLAYER && contact.getFixtureB().getFilterData().categoryBits == Box2DHelper.WIKI) ? (Wiki) contact.getFixtureB().getBody().getUserData() : (contact.getFixtureB().getFilterData().categoryBits==Box2DHelper.PLAYER && contact.getFixtureA().getFilterData().categoryBits == Box2DHelper.WIKI) ? (Wiki) contact.getFixtureA().getBody().getUserData() : null;
     	
     }
 }

@@ -153,8 +153,8 @@ public class Bridge extends BaseBox2DGameObject implements Box2DManager.Box2DMan
     public void disableCollision() {
         for (Piece p : bridgePieces) {
             Filter filter = p.getBody().getFixtureList().get(0).getFilterData();
-            // collide with every category except bit 1
-            filter.maskBits = (short) ~(short) 1;
+            // collide with every category bit except the player's
+            filter.maskBits = ~Box2DHelper.PLAYER;
             p.getBody().getFixtureList().get(0).setFilterData(filter);
         }
     }
@@ -163,7 +163,7 @@ public class Bridge extends BaseBox2DGameObject implements Box2DManager.Box2DMan
     public void enableCollision() {
         for (Piece p : bridgePieces) {
             Filter filter = p.getBody().getFixtureList().get(0).getFilterData();
-            filter.maskBits = (short) 1;
+            filter.maskBits = Box2DHelper.PLAYER;
             p.getBody().getFixtureList().get(0).setFilterData(filter);
         }
     }
@@ -176,7 +176,7 @@ public class Bridge extends BaseBox2DGameObject implements Box2DManager.Box2DMan
             } else {
                 initSprite(ImageCache.getTextureRegion("bridge_stop"));
             }
-            Box2DHelper.setCategoryBits(fixture, (short) 3);
+            Box2DHelper.setCategoryBits(fixture, Box2DHelper.BRIDGE);
         }
 
         public Body getBody() {
@@ -191,7 +191,7 @@ public class Bridge extends BaseBox2DGameObject implements Box2DManager.Box2DMan
                     PIECE_WIDTH, PIECE_HEIGHT,
                     PIECE_DENSITY, PIECE_RESTITUTION,
                     ImageCache.getTextureRegion("bridge_piece_double"));
-            Box2DHelper.setCategoryBits(fixture, (short) 3);
+            Box2DHelper.setCategoryBits(fixture, Box2DHelper.BRIDGE);
         }
 
         public Body getBody() {

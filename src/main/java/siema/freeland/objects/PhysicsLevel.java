@@ -21,7 +21,7 @@ public class PhysicsLevel extends BaseBox2DGameObject implements Box2DManager.Bo
         Fixture[] fixtures = Box2DHelper.makeTriangulatedPolyFixtures(body, vertices, 1f, 0f);
 
         for (Fixture fixture : fixtures) {
-            Box2DHelper.setCategoryBits(fixture, (short) 4);
+            Box2DHelper.setCategoryBits(fixture, Box2DHelper.LEVEL);
         }
     }
 

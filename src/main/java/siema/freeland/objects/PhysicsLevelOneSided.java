@@ -26,12 +26,12 @@ public class PhysicsLevelOneSided extends BaseBox2DGameObject implements Box2DMa
         physicsFixture = Box2DHelper.makeTriangulatedPolyFixtures(body, platform.polygon, 1f, 0f);
 
         for (Fixture fixture : physicsFixture) {
-            Box2DHelper.setCategoryBits(fixture, (short) 5);
+            Box2DHelper.setCategoryBits(fixture, Box2DHelper.ONESIDEDSOLID);
         }
 
         sensorFixture = Box2DHelper.makeTriangulatedPolySensors(body, sensor.polygon);
         for (Fixture fixture : sensorFixture) {
-            Box2DHelper.setCategoryBits(fixture, (short) 6);
+            Box2DHelper.setCategoryBits(fixture, Box2DHelper.ONESIDEDSENSOR);
         }
 
         body.setUserData(this);
@@ -43,7 +43,7 @@ public class PhysicsLevelOneSided extends BaseBox2DGameObject implements Box2DMa
         physicsFixture = Box2DHelper.makeTriangulatedPolyFixtures(body, platform.polygon, 1f, 0f);
 
         for (Fixture fixture : physicsFixture) {
-            Box2DHelper.setCategoryBits(fixture, (short) 5);
+            Box2DHelper.setCategoryBits(fixture, Box2DHelper.ONESIDEDSOLID);
         }
 
 
@@ -56,7 +56,7 @@ public class PhysicsLevelOneSided extends BaseBox2DGameObject implements Box2DMa
         physicsFixture = Box2DHelper.makeTriangulatedPolyFixtures(body, vertices, 1f, 0f);
 
         for (Fixture fixture : physicsFixture) {
-            Box2DHelper.setCategoryBits(fixture, (short) 5);
+            Box2DHelper.setCategoryBits(fixture, Box2DHelper.ONESIDEDSOLID);
         }
 
         // the sensor shape is the platform outline shifted by 10 units on y
@@ -66,7 +66,7 @@ public class PhysicsLevelOneSided extends BaseBox2DGameObject implements Box2DMa
 
         sensorFixture = Box2DHelper.makeTriangulatedPolySensors(body, vertices);
         for (Fixture fixture : sensorFixture) {
-            Box2DHelper.setCategoryBits(fixture, (short) 6);
+            Box2DHelper.setCategoryBits(fixture, Box2DHelper.ONESIDEDSENSOR);
         }
 
 
@@ -81,8 +81,8 @@ public class PhysicsLevelOneSided extends BaseBox2DGameObject implements Box2DMa
     public void disableCollision() {
         for (Fixture g : physicsFixture) {
             Filter filter = g.getFilterData();
-            // collide with every category except bit 1
-            filter.maskBits = (short)~(short)1;
+            // collide with every category bit except the player's
+            filter.maskBits = ~Box2DHelper.PLAYER;
             g.setFilterData(filter);
         }
     }
@@ -91,7 +91,7 @@ public class PhysicsLevelOneSided extends BaseBox2DGameObject implements Box2DMa
     public void enableCollision() {
         for (Fixture g : physicsFixture) {
             Filter filter = g.getFilterData();
-            filter.maskBits = (short)1;
+            filter.maskBits = Box2DHelper.PLAYER;
             g.setFilterData(filter);
         }
     }

@@ -112,8 +112,8 @@ public abstract class Player extends BaseGameObject implements CameraFollowing.F
 		minRunSpeed = getMinRunSpeed();
 		hurtVector = getHurtVector();
 		
-		Box2DHelper.setCategoryBits(mainFixture, (short) 1);
-		Box2DHelper.setCategoryBits(sensorFixture, (short) 2);		
+		Box2DHelper.setCategoryBits(mainFixture, Box2DHelper.PLAYER);
+		Box2DHelper.setCategoryBits(sensorFixture, Box2DHelper.PLAYERSENSOR);		
 	}
 
 	protected abstract Fixture getSensorFixture();

@@ -64,7 +64,7 @@ public class Spring extends BaseBox2DGameObject implements Box2DManager.Box2DMan
 		sprite.setOrigin(-spritePositionOffset.x, -spritePositionOffset.y);
 		
 		Fixture fixture = Box2DHelper.makeRectFixture(body, pressedTexture.getRegionWidth() * 0.5f, pressedTexture.getRegionHeight(), 1.0f, 0);
-		Box2DHelper.setCategoryBits(fixture, (short) 7);
+		Box2DHelper.setCategoryBits(fixture, Box2DHelper.SPRING);
 		body.setUserData(this);
 				
 	}

@@ -349,7 +349,7 @@ public class SVGLevelLayer
 			waterBody.setUserData(new float[]{r.getX(), r.getY(), r.getWidth(), r.getHeight()});
 			
 			Fixture fixture = Box2DHelper.makeRectSensor(waterBody, r.getWidth(), r.getHeight());
-			Box2DHelper.setCategoryBits(fixture, (short) 16);
+			Box2DHelper.setCategoryBits(fixture, Box2DHelper.WATER);
 		}
 	}
 	

@@ -34,7 +34,7 @@ public class Bigjellyfish extends BasicBox2DGameObject implements BaseEnemy, Boo
 				p.x + ImageCache.getTextureRegion("bigjellyfish").getRegionWidth() * 0.5f,
 				p.y - ImageCache.getTextureRegion("bigjellyfish").getRegionHeight() * 0.5f), 
 				ImageCache.getTextureRegion("bigjellyfish"), 0.6f, 0.6f);
-		Box2DHelper.setCategoryBits(fixture, (short) 19);
+		Box2DHelper.setCategoryBits(fixture, Box2DHelper.BIGJELLYFISH);
 	}
 	
 	@Override

@@ -34,7 +34,7 @@ public class Butterfly extends BasicBox2DGameObject implements BaseEnemy, BoomFa
 				p.x + ImageCache.getTextureRegion("butterfly").getRegionWidth() * 0.5f,
 				p.y - ImageCache.getTextureRegion("butterfly").getRegionHeight() * 0.5f), 
 				ImageCache.getTextureRegion("butterfly"), 0.8f, 0.8f);
-		Box2DHelper.setCategoryBits(fixture, (short) 9);
+		Box2DHelper.setCategoryBits(fixture, Box2DHelper.BUTTERFLY);
 	}
 	
 	@Override

@@ -67,7 +67,7 @@ public class Database extends BasicBox2DGameObject implements BaseEnemy, BoomFac
                 -ImageCache.getTextureRegion("database").getRegionHeight() * 0.5f);
 
         this.fireSpriteWorldPosition = new Vector2();
-        Box2DHelper.setCategoryBits(this.fixture, (short) 10);
+        Box2DHelper.setCategoryBits(this.fixture, Box2DHelper.DATABASE);
     }
 
     @Override

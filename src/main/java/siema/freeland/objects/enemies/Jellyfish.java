@@ -52,7 +52,7 @@ public class Jellyfish extends BasicBox2DGameObject implements BaseEnemy, BoomFa
                 -ImageCache.getTextureRegion("jellyfish").getRegionWidth() * 0.5f,
                 -ImageCache.getTextureRegion("jellyfish").getRegionHeight() * 0.5f
         );
-        Box2DHelper.setCategoryBits(this.fixture, (short) 18);
+        Box2DHelper.setCategoryBits(this.fixture, Box2DHelper.JELLYFISH);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class MetalGuy extends BasicBox2DGameObject implements BaseEnemy, BoomFac
         this.explosionCenterOffset =
                 new Vector2(-ImageCache.getTextureRegion("guy").getRegionWidth() * 0.5f,
                         -ImageCache.getTextureRegion("guy").getRegionHeight() * 0.5f);
-        Box2DHelper.setCategoryBits(this.fixture, (short) 8);
+        Box2DHelper.setCategoryBits(this.fixture, Box2DHelper.AOL);
     }
 
     @Override

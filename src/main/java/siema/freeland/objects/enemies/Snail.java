@@ -50,7 +50,7 @@ public class Snail extends BasicBox2DGameObject implements BaseEnemy, BoomFactor
                 -ImageCache.getTextureRegion("snail").getRegionHeight() * 0.5f
         );
 
-       Box2DHelper.setCategoryBits(this.fixture, (short) 11);
+       Box2DHelper.setCategoryBits(this.fixture, Box2DHelper.SNAIL);
     }
 
     @Override

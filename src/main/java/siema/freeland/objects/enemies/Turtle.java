@@ -42,7 +42,7 @@ public class Turtle extends BasicBox2DGameObject implements BaseEnemy, BoomFacto
         this.explosionCenterOffset =
                 new Vector2(-ImageCache.getTextureRegion("tortoise").getRegionWidth() * 0.5f,
                         -ImageCache.getTextureRegion("tortoise").getRegionHeight() * 0.5f);
-        Box2DHelper.setCategoryBits(this.fixture, (short) 12);
+        Box2DHelper.setCategoryBits(this.fixture, Box2DHelper.TURTLE);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class Wiki extends BasicBox2DGameObject {
 	
 	private void init () {
 		originalWidth = this.sprite.getWidth(); 
-		Box2DHelper.setCategoryBits(fixture, (short) 13);		
+		Box2DHelper.setCategoryBits(fixture, Box2DHelper.WIKI);		
 		
 		
 		Tween.registerAccessor(Sprite.class, new SpriteAccessor());

@@ -54,8 +54,8 @@ public class Loop extends BaseBox2DGameObject implements Box2DManager.Box2DManag
 		Fixture[] fixtures = Box2DHelper.makeTriangulatedPolyFixtures(body, part.polygon, 1f, 0);
 		for (Fixture f : fixtures) {
 			Filter fd = f.getFilterData();
-			// collide with everything except category bit 1
-			fd.maskBits = -2;
+			// collide with everything except the player's category bit
+			fd.maskBits = ~Box2DHelper.PLAYER;
 			f.setFilterData(fd);
 		}
 
@@ -100,9 +100,9 @@ public class Loop extends BaseBox2DGameObject implements Box2DManager.Box2DManag
 		for (Fixture f : body.getFixtureList()) {
 			Filter fd = f.getFilterData();
 			if (flag) {
-				fd.maskBits = 1;
+				fd.maskBits = Box2DHelper.PLAYER;
 			} else {
-				fd.maskBits = -2;
+				fd.maskBits = ~Box2DHelper.PLAYER;
 			}
 
 			f.setFilterData(fd);

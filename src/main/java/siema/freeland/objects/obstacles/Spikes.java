@@ -17,7 +17,7 @@ public class Spikes extends BasicBox2DGameObject {
 				+ ImageCache.getTextureRegion("spikes").getRegionWidth() * 0.5f, worldPos.y
 				- ImageCache.getTextureRegion("spikes").getRegionHeight() * 0.5f), 1f, 0f,
 				ImageCache.getTextureRegion("spikes"));
-		Box2DHelper.setCategoryBits(fixture, (short) 14);
+		Box2DHelper.setCategoryBits(fixture, Box2DHelper.SPIKES);
 		body.setUserData(this);
 	}
 

@@ -24,7 +24,7 @@ public class LevelEndTrigger extends BasicBox2DGameObject {
 	public LevelEndTrigger (Vector2 worldPos, World world) {
 		super(world, BodyDef.BodyType.StaticBody, new Vector2(worldPos.x += ImageCache.getTextureRegion("copyLogo").getRegionWidth()*0.5f, worldPos.y += ImageCache.getTextureRegion("copyLogo").getRegionHeight()*0.5f), 1.0f, 200.0f, ImageCache.getTextureRegion("copyLogo"), true);
 		this.box2worldOffset.y -= 70; 
-		Box2DHelper.setCategoryBits(fixture, (short) 15);
+		Box2DHelper.setCategoryBits(fixture, Box2DHelper.ENDING);
 		animate = false;
 		animation = new Animation(ANIMATION_TIME, ImageCache.getFrame("copyLogo", 0),ImageCache.getFrame("copyLogo", 1), 
 		ImageCache.getFrame("copyLogo", 2), ImageCache.getFrame("copyLogo", 3), ImageCache.getFrame("copyLogo", 4), ImageCache.getFrame("copyLogo", 1), 
