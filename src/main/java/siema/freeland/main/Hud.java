@@ -41,8 +41,8 @@ public class Hud {
         this.tcv = new TouchControlView(game);
         Tween.registerAccessor(Sprite.class, new SpriteAccessor());
         tweenEngine = new TweenManager();
-        // tween type 3 of SpriteAccessor, pulsing the wiki icon
-        Tween.to(this.wiki,3, Wiki.ANIMATION_TIME).target(-0.8f).ease(Circ.INOUT).repeatYoyo(-1,0).start(tweenEngine);
+        // pulsing the wiki icon
+        Tween.to(this.wiki,SpriteAccessor.SCALEX, Wiki.ANIMATION_TIME).target(-0.8f).ease(Circ.INOUT).repeatYoyo(-1,0).start(tweenEngine);
 
     }
 

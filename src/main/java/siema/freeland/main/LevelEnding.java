@@ -189,7 +189,7 @@ public class LevelEnding {
     titleTextHelper = new DummyObject();
     titleTextHelper.alpha = 0.0f;
     Tween
-        .to(titleTextHelper, 7, TITLE_ANIMATION_TIME * 0.9f)
+        .to(titleTextHelper, DummyAccessor.ALPHA, TITLE_ANIMATION_TIME * 0.9f)
         .target(1)
         .delay(TITLE_DELAY)
         .ease(Quart.OUT)
@@ -197,7 +197,7 @@ public class LevelEnding {
     titleTextHelper.scaleX = 5.0f;
     titleTextHelper.scaleY = 5.0f;
     Tween
-        .to(titleTextHelper, 5, TITLE_ANIMATION_TIME)
+        .to(titleTextHelper, DummyAccessor.SCALEXY, TITLE_ANIMATION_TIME)
         .target(1, 1)
         .delay(TITLE_DELAY)
         .ease(Quad.OUT)
@@ -208,14 +208,14 @@ public class LevelEnding {
     legendTextHelper.scaleX = 5.0f;
     legendTextHelper.scaleY = 5.0f;
     Tween
-        .to(legendTextHelper, 5, LEGEND_ANIMATION_TIME)
+        .to(legendTextHelper, DummyAccessor.SCALEXY, LEGEND_ANIMATION_TIME)
         .target(1, 1)
         .delay(LEGEND_DELAY)
         .ease(Quad.OUT)
         .start(tweenEngine);
     legendTextHelper.alpha = 0.0f;
     Tween
-        .to(legendTextHelper, 7, LEGEND_ANIMATION_TIME * 0.9f)
+        .to(legendTextHelper, DummyAccessor.ALPHA, LEGEND_ANIMATION_TIME * 0.9f)
         .target(1)
         .delay(LEGEND_DELAY)
         .ease(Quart.OUT)
@@ -226,10 +226,10 @@ public class LevelEnding {
       licenseTextHelper = new DummyObject();
       licenseTextHelper.scaleX = 5.0f;
       licenseTextHelper.scaleY = 5.0f;
-      Tween.to(licenseTextHelper, 5, LICENSE_ANIMATION_TIME).target(1, 1)
+      Tween.to(licenseTextHelper, DummyAccessor.SCALEXY, LICENSE_ANIMATION_TIME).target(1, 1)
           .delay(LICENSE_DELAY).ease(Quad.OUT).start(tweenEngine);
       licenseTextHelper.alpha = 0.0f;
-      Tween.to(licenseTextHelper, 7, LICENSE_ANIMATION_TIME * 0.9f).target(1)
+      Tween.to(licenseTextHelper, DummyAccessor.ALPHA, LICENSE_ANIMATION_TIME * 0.9f).target(1)
           .delay(LICENSE_DELAY).ease(Quart.OUT).start(tweenEngine);
     }
 
@@ -237,27 +237,27 @@ public class LevelEnding {
 
     currentScoreTextHelper = new DummyObject();
     currentScoreTextHelper.x = 0;
-    Tween.to(currentScoreTextHelper, 0, CURRENT_SCORE_ANIMATION_TIME).target(1)
+    Tween.to(currentScoreTextHelper, DummyAccessor.POSITIONX, CURRENT_SCORE_ANIMATION_TIME).target(1)
         .delay(CURRENT_SCORE_DELAY).ease(Quad.OUT).start(tweenEngine);
 
     comboScoreTextHelper = new DummyObject();
     comboScoreTextHelper.x = 0;
-    Tween.to(comboScoreTextHelper, 0, MAXCOMBO_SCORE_ANIMATION_TIME).target(1)
+    Tween.to(comboScoreTextHelper, DummyAccessor.POSITIONX, MAXCOMBO_SCORE_ANIMATION_TIME).target(1)
         .delay(MAXCOMBO_SCORE_DELAY).ease(Quad.OUT).start(tweenEngine);
 
     timeScoreTextHelper = new DummyObject();
     timeScoreTextHelper.x = 0;
-    Tween.to(timeScoreTextHelper, 0, TIME_SCORE_ANIMATION_TIME).target(1)
+    Tween.to(timeScoreTextHelper, DummyAccessor.POSITIONX, TIME_SCORE_ANIMATION_TIME).target(1)
         .delay(TIME_SCORE_DELAY).ease(Quad.OUT).start(tweenEngine);
 
     wikiScoreTextHelper = new DummyObject();
     wikiScoreTextHelper.x = 0;
-    Tween.to(wikiScoreTextHelper, 0, WIKI_SCORE_ANIMATION_TIME).target(1)
+    Tween.to(wikiScoreTextHelper, DummyAccessor.POSITIONX, WIKI_SCORE_ANIMATION_TIME).target(1)
         .delay(WIKI_SCORE_DELAY).ease(Quad.OUT).start(tweenEngine);
 
     totalScoreTextHelper = new DummyObject();
     totalScoreTextHelper.x = 0;
-    Tween.to(totalScoreTextHelper, 0, TOTAL_SCORE_ANIMATION_TIME).target(1)
+    Tween.to(totalScoreTextHelper, DummyAccessor.POSITIONX, TOTAL_SCORE_ANIMATION_TIME).target(1)
         .delay(TOTAL_SCORE_DELAY).ease(Quad.OUT).start(tweenEngine);
   }
 

@@ -114,11 +114,11 @@ public class CharacterSelection extends Screen implements InputHandler.ControlsL
 		Tween.to(titlePositionX, 0, 1.5f).target(0.0f).delay(0.5f).ease(Elastic.OUT).start(tweenEngine);
 		Tween.to(fadeFactor, 0, 0.5f).target(0.0f).ease(Quad.INOUT).start(tweenEngine);
 		
-		// Tween type 1 of SpriteAccessor moves the buttons up into view
-		Tween.to(tuxButton, 1, 2.5f).target(-50).ease(Elastic.OUT).delay(1.0f).start(tweenEngine);
-		Tween.to(gnuButton, 1, 2.5f).target(-50).ease(Elastic.OUT).delay(1.4f).start(tweenEngine);
-		Tween.to(distroButton, 1, 2.5f).target(-50).ease(Elastic.OUT).delay(1.8f).start(tweenEngine);
-		Tween.to(andoButton, 1, 2.5f).target(-50).ease(Elastic.OUT).delay(2.2f).start(tweenEngine);
+		// the buttons move up into view
+		Tween.to(tuxButton, SpriteAccessor.POSITIONY, 2.5f).target(-50).ease(Elastic.OUT).delay(1.0f).start(tweenEngine);
+		Tween.to(gnuButton, SpriteAccessor.POSITIONY, 2.5f).target(-50).ease(Elastic.OUT).delay(1.4f).start(tweenEngine);
+		Tween.to(distroButton, SpriteAccessor.POSITIONY, 2.5f).target(-50).ease(Elastic.OUT).delay(1.8f).start(tweenEngine);
+		Tween.to(andoButton, SpriteAccessor.POSITIONY, 2.5f).target(-50).ease(Elastic.OUT).delay(2.2f).start(tweenEngine);
 	}
 
 	@Override

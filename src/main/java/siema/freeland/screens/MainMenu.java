@@ -158,13 +158,13 @@ public class MainMenu extends Screen implements InputHandler.ControlsListener {
         colorBuffer.a = 0;
         googleButton.setColor(colorBuffer);
 
-        Tween.to(title, 1, 1.5f)
+        Tween.to(title, SpriteAccessor.POSITIONY, 1.5f)
                 .target(Freeland.HEIGHT - 80)
                 .ease(Bounce.OUT).start(tweenEngine);
-        Tween.from(title, 2, 1.5f)
+        Tween.from(title, SpriteAccessor.ROTATION, 1.5f)
                 .target(20)
                 .ease(Bounce.OUT).start(tweenEngine);
-        Tween.to(title, 5, 1.5f)
+        Tween.to(title, SpriteAccessor.SCALEXY, 1.5f)
                 .target(1f, 1f)
                 .delay(1f)
                 .ease(Elastic.INOUT).start(tweenEngine);
@@ -172,51 +172,51 @@ public class MainMenu extends Screen implements InputHandler.ControlsListener {
                 .target(0)
                 .delay(0.25f)
                 .ease(Cubic.OUT).start(tweenEngine);
-        Tween.to(playButton, 5, 0.5f)
+        Tween.to(playButton, SpriteAccessor.SCALEXY, 0.5f)
                 .target(1f, 1f)
                 .delay(1.5f)
                 .ease(Elastic.OUT).start(tweenEngine);
-        Tween.to(playButton, 7, 0.3f)
+        Tween.to(playButton, SpriteAccessor.ALPHA, 0.3f)
                 .target(1f, 1f)
                 .delay(1f)
                 .ease(Quad.OUT).start(tweenEngine);
-        Tween.to(optionsButton, 5, 0.5f)
+        Tween.to(optionsButton, SpriteAccessor.SCALEXY, 0.5f)
                 .target(1f, 1f)
                 .delay(1.5f)
                 .ease(Elastic.OUT).start(tweenEngine);
-        Tween.to(optionsButton, 7, 0.3f)
+        Tween.to(optionsButton, SpriteAccessor.ALPHA, 0.3f)
                 .target(1f, 1f)
                 .delay(1f)
                 .ease(Quad.OUT).start(tweenEngine);
-        Tween.to(googleButton, 5, 0.5f)
+        Tween.to(googleButton, SpriteAccessor.SCALEXY, 0.5f)
                 .target(1f, 1f)
                 .delay(1.5f)
                 .ease(Elastic.OUT).start(tweenEngine);
-        Tween.to(googleButton, 7, 0.3f)
+        Tween.to(googleButton, SpriteAccessor.ALPHA, 0.3f)
                 .target(1f, 1f)
                 .delay(1f)
                 .ease(Quad.OUT).start(tweenEngine);
-        Tween.to(facebookButton, 5, 0.5f)
+        Tween.to(facebookButton, SpriteAccessor.SCALEXY, 0.5f)
                 .target(1f, 1f)
                 .delay(1.5f)
                 .ease(Elastic.OUT).start(tweenEngine);
-        Tween.to(facebookButton, 7, 0.3f)
+        Tween.to(facebookButton, SpriteAccessor.ALPHA, 0.3f)
                 .target(1f, 1f)
                 .delay(1f)
                 .ease(Quad.OUT).start(tweenEngine);
-        Tween.to(twitterButton, 5, 0.5f)
+        Tween.to(twitterButton, SpriteAccessor.SCALEXY, 0.5f)
                 .target(1f, 1f)
                 .delay(1.5f)
                 .ease(Elastic.OUT).start(tweenEngine);
-        Tween.to(twitterButton, 7, 0.3f)
+        Tween.to(twitterButton, SpriteAccessor.ALPHA, 0.3f)
                 .target(1f, 1f)
                 .delay(1f)
                 .ease(Quad.OUT).start(tweenEngine);
-        Tween.to(youtubeButton, 5, 0.5f)
+        Tween.to(youtubeButton, SpriteAccessor.SCALEXY, 0.5f)
                 .target(1f, 1f)
                 .delay(1.5f)
                 .ease(Elastic.OUT).start(tweenEngine);
-        Tween.to(youtubeButton, 7, 0.3f)
+        Tween.to(youtubeButton, SpriteAccessor.ALPHA, 0.3f)
                 .target(1f, 1f)
                 .delay(1f)
                 .ease(Quad.OUT).start(tweenEngine);

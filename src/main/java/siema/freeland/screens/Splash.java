@@ -45,9 +45,9 @@ public class Splash extends Screen implements InputHandler.ControlsListener {
 	    
 		Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 		tweenEngine = new TweenManager();
-		// tween type 7 animates the sprite's alpha: fade in, then fade out after a delay
-		Tween.to(siema_2, 7, 1f).target(1).ease(Quad.OUT).start(tweenEngine);
-		Tween.to(siema_2, 7, 1f).target(0).ease(Quad.IN).delay(3f).start(tweenEngine);
+		// fade in, then fade out after a delay
+		Tween.to(siema_2, SpriteAccessor.ALPHA, 1f).target(1).ease(Quad.OUT).start(tweenEngine);
+		Tween.to(siema_2, SpriteAccessor.ALPHA, 1f).target(0).ease(Quad.IN).delay(3f).start(tweenEngine);
 		
 		InputHandler.getInstance(this);
 		

@@ -45,7 +45,7 @@ public class Wiki extends BasicBox2DGameObject {
 		Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 		tweenEngine = new TweenManager();
 				
-		Tween.to(this.sprite, 3, ANIMATION_TIME).target(-1).ease(Circ.INOUT).repeatYoyo(-1, 0).start(tweenEngine);
+		Tween.to(this.sprite, SpriteAccessor.SCALEX, ANIMATION_TIME).target(-1).ease(Circ.INOUT).repeatYoyo(-1, 0).start(tweenEngine);
 	}
 
 	@Override
