@@ -3,6 +3,7 @@ package siema.freeland.base;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -108,11 +109,11 @@ public class BasicBox2DGameObject extends BaseBox2DGameObject implements Box2DMa
     // Box2D meters to world pixels (1 m = 100 px)
     public void updateWorldPosition() {
         if (box2worldOffset != null) {
-            worldPosition.x = body.getPosition().x * 100.0f + box2worldOffset.x;
-            worldPosition.y = body.getPosition().y * 100.0f + box2worldOffset.y;
+            worldPosition.x = body.getPosition().x * Box2DHelper.BOX_TO_WORLD + box2worldOffset.x;
+            worldPosition.y = body.getPosition().y * Box2DHelper.BOX_TO_WORLD + box2worldOffset.y;
         } else {
-            worldPosition.x = body.getPosition().x * 100.0f;
-            worldPosition.y = body.getPosition().y * 100.0f;
+            worldPosition.x = body.getPosition().x * Box2DHelper.BOX_TO_WORLD;
+            worldPosition.y = body.getPosition().y * Box2DHelper.BOX_TO_WORLD;
         }
     }
 
@@ -124,8 +125,7 @@ public class BasicBox2DGameObject extends BaseBox2DGameObject implements Box2DMa
     @Override
     public void onRender(SpriteBatch sb) {
         sprite.setPosition(worldPosition.x, worldPosition.y);
-        // radians to degrees
-        sprite.setRotation(body.getAngle() * 57.295776f);
+        sprite.setRotation(body.getAngle() * MathUtils.radiansToDegrees);
         sprite.draw(sb);
     }
 

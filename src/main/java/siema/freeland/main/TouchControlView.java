@@ -34,16 +34,16 @@ public class TouchControlView {
 		font = ImageCache.fontList.get("levelEndingScore");
 		
 		int[][] touchMap = game.getInputHandler().getTouchMap();
-		int x = touchMap[7][0] + touchMap[7][2]/2;
+		int x = touchMap[InputHandler.MAP_MOVELEFT][0] + touchMap[InputHandler.MAP_MOVELEFT][2]/2;
 		x -= Math.round(controlLeft.getRegionWidth()/2);
 		int y = TOP_Y_POSITION;
 		controlLeft.setPosition(x, y);
 		
-		x = touchMap[6][0] + touchMap[6][2]/2;
+		x = touchMap[InputHandler.MAP_MOVERIGHT][0] + touchMap[InputHandler.MAP_MOVERIGHT][2]/2;
 		x -= Math.round(controlRigth.getRegionWidth()/2);
 		controlRigth.setPosition(x, y);
 		
-		x = touchMap[8][0] + touchMap[8][2]/2;
+		x = touchMap[InputHandler.MAP_JUMP][0] + touchMap[InputHandler.MAP_JUMP][2]/2;
 		x -= Math.round(controlJump.getRegionWidth()/2);
 		controlJump.setPosition(x, y);
 		

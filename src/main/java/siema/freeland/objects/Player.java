@@ -269,8 +269,8 @@ public abstract class Player extends BaseGameObject implements CameraFollowing.F
 	}
 
 	public void updateWorldPosition() {
-		worldPosition.x = body.getPosition().x * 100f + box2worldOffset.x;
-		worldPosition.y = body.getPosition().y * 100f + box2worldOffset.y;
+		worldPosition.x = body.getPosition().x * Box2DHelper.BOX_TO_WORLD + box2worldOffset.x;
+		worldPosition.y = body.getPosition().y * Box2DHelper.BOX_TO_WORLD + box2worldOffset.y;
 	}
 
 	public void hit() {

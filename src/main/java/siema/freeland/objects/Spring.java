@@ -76,7 +76,7 @@ public class Spring extends BaseBox2DGameObject implements Box2DManager.Box2DMan
 
 	@Override
 	public void updateWorldPosition() {
-		worldPosition.set(body.getPosition().x * 100.0f + spritePositionOffset.x, body.getPosition().y * 100.0f + spritePositionOffset.y);		
+		worldPosition.set(body.getPosition().x * Box2DHelper.BOX_TO_WORLD + spritePositionOffset.x, body.getPosition().y * Box2DHelper.BOX_TO_WORLD + spritePositionOffset.y);		
 	}
 	
 	@Override

@@ -218,7 +218,7 @@ public class Gameplay extends Screen implements InputHandler.ControlsListener {
         followCamera = new CameraFollowing(Freeland.camera, player);
         followCamera.setLimits(SVGLevel.getLimitLeft(), SVGLevel.getLimitRight(), SVGLevel.getLimitTop(), SVGLevel.getLimitBottom());
         
-        fadeout = new FadeOutTransitionEffect(1.5f);
+        fadeout = new FadeOutTransitionEffect(FadeOutTransitionEffect.DURATION_FADE);
         
         Audio.openIsland.play();
         

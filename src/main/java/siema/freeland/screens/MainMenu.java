@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import siema.freeland.base.Screen;
+import siema.freeland.main.Config;
 import siema.freeland.main.Freeland;
 import siema.freeland.main.InputHandler;
 import siema.freeland.main.Navigation;
@@ -282,7 +283,7 @@ public class MainMenu extends Screen implements InputHandler.ControlsListener {
                 if(Freeland.intent != null) {
                     if (Gdx.app.getType() == Application.ApplicationType.Android) {
                         if(Freeland.intent.isFBAppAvailable()) {
-                            Freeland.intent.launchURL("fb://page/000000000000000");
+                            Freeland.intent.launchURL(Config.FACEBOOK_APP_INTENT);
                         } else {
                             Freeland.intent.launchURL("https://www.facebook.com/samplestudio");
                         }
@@ -296,7 +297,7 @@ public class MainMenu extends Screen implements InputHandler.ControlsListener {
             case goToGooglePlus:
                 Audio.ok.play();
                 if(Freeland.intent != null)
-                    Freeland.intent.launchURL("https://plus.google.com/000000000000000000000/posts");
+                    Freeland.intent.launchURL(Config.GOOGLEPLUS_INTENT);
                 break;
             case goToTwitter:
                 Audio.ok.play();

@@ -162,12 +162,12 @@ public class Database extends BasicBox2DGameObject implements BaseEnemy, BoomFac
 
     @Override
     public int getScorePerHit() {
-        return 0;
+        return DEFAULT_SCORE_PER_HIT;
     }
 
     @Override
     public int getScorePerDeath() {
-        return 100;
+        return DEFAULT_SCORE_PER_DEATH;
     }
 
     @Override

@@ -92,12 +92,12 @@ public class Jellyfish extends BasicBox2DGameObject implements BaseEnemy, BoomFa
 
     @Override
     public int getScorePerHit() {
-        return 0;
+        return DEFAULT_SCORE_PER_HIT;
     }
 
     @Override
     public int getScorePerDeath() {
-        return 100;
+        return DEFAULT_SCORE_PER_DEATH;
     }
 
     @Override

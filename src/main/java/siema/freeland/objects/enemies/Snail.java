@@ -81,12 +81,12 @@ public class Snail extends BasicBox2DGameObject implements BaseEnemy, BoomFactor
 
     @Override
     public int getScorePerHit() {
-        return 0;
+        return DEFAULT_SCORE_PER_HIT;
     }
 
     @Override
     public int getScorePerDeath() {
-        return 100;
+        return DEFAULT_SCORE_PER_DEATH;
     }
 
     @Override

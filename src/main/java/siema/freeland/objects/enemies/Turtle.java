@@ -61,12 +61,12 @@ public class Turtle extends BasicBox2DGameObject implements BaseEnemy, BoomFacto
 
     @Override
     public int getScorePerHit() {
-        return 0;
+        return DEFAULT_SCORE_PER_HIT;
     }
 
     @Override
     public int getScorePerDeath() {
-        return 100;
+        return DEFAULT_SCORE_PER_DEATH;
     }
 
     @Override

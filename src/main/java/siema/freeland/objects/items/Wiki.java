@@ -58,8 +58,8 @@ public class Wiki extends BasicBox2DGameObject {
 	public void onRender(SpriteBatch sp) {
 		if(!got) {
 			if (this.dynamicWiki) {
-				worldPosition.x = body.getPosition().x * 100 - ImageCache.getTextureRegion("wikiItem").getRegionWidth()*0.5f;
-				worldPosition.y = body.getPosition().y * 100 - ImageCache.getTextureRegion("wikiItem").getRegionHeight()*0.5f;
+				worldPosition.x = body.getPosition().x * Box2DHelper.BOX_TO_WORLD - ImageCache.getTextureRegion("wikiItem").getRegionWidth()*0.5f;
+				worldPosition.y = body.getPosition().y * Box2DHelper.BOX_TO_WORLD - ImageCache.getTextureRegion("wikiItem").getRegionHeight()*0.5f;
 			}	
 			this.sprite.setPosition(worldPosition.x, worldPosition.y);				
 			this.sprite.draw(sp);
