@@ -51,7 +51,7 @@ public class Bridge extends BaseBox2DGameObject implements Box2DManager.Box2DMan
         stopPiece = new End(posEnd, box2DWorld, false);
         worldPosition = new Vector2((posStart.x + posEnd.x) * 0.5f, (posStart.y + posEnd.y) * 0.5f);
 
-        float distanceStep = Math.abs((posEnd.x - posStart.x) / (float) pieces);
+        float distanceStep = Math.abs((posEnd.x - posStart.x) / pieces);
 
 
         for (int p = 0; p < pieces; ++p) {

@@ -154,7 +154,6 @@ public abstract class Player extends BaseGameObject implements CameraFollowing.F
 	@Override
 	public void onUpdate(float dt) {
 
-		float currentNormalAngle = this.currentNormalAngle;
 		currentSpeed = body.getLinearVelocity().len();
 		evenRenderFrame = ! evenRenderFrame;
 		animationTime += dt;
@@ -262,7 +261,7 @@ public abstract class Player extends BaseGameObject implements CameraFollowing.F
 		
 		for ( int i = 0; i<wikiMax; i++ ) {
 			wikis[i].setNextWorldPosition(gameScreen.box2DManager, wikiDropPosition);
-			impulseWikIdrop.set(WIKI_IMPULSE_DROP, 0).rotate(10 + (float)i * angleStep );			
+			impulseWikIdrop.set(WIKI_IMPULSE_DROP, 0).rotate(10 + i * angleStep );			
 			wikis[i].setImpulse(impulseWikIdrop);
 			wikis[i].enable();
 		}

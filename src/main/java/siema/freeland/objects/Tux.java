@@ -183,14 +183,14 @@ public class Tux extends Player {
 		if (state == PlayerState.swimming){
 			if (rightPressed){
 				lastSwimmingScale = 1;
-				currentScale = (float)lastSwimmingScale;
+				currentScale = lastSwimmingScale;
 			} else if (leftPressed){
 				lastSwimmingScale = -1;
-				currentScale = (float) lastSwimmingScale;
+				currentScale = lastSwimmingScale;
 			} else if (!wasInWater){
 				lastSwimmingScale = (int) currentScale;
 			} else {
-				currentScale = (float) lastSwimmingScale;
+				currentScale = lastSwimmingScale;
 			}
 		}
 		if (inWater && !wasInWater){

@@ -67,7 +67,7 @@ public class FreelandInputTesting extends Screen implements InputHandler.Control
 		int row = 0, col = 0;
 		for(int i=0; i< command.size(); i++){
 			s = (String)command.keySet().toArray()[i];
-			String b = ((Boolean) command.values().toArray()[i]).booleanValue() ? "O" : "-";
+			String b = (Boolean) command.values().toArray()[i] ? "O" : "-";
 			if(Freeland.HEIGHT-20-row*20 < 40) {
 				col++;
 				row = 0;

@@ -51,9 +51,6 @@ public class InputTesting extends Screen implements ControllerListener {
             axis[i] = 0.0f;
         }
        
-        for (Controller con : Controllers.getControllers()) {
-        }
-        
         Controllers.addListener(this);
     }
 
@@ -103,7 +100,7 @@ public class InputTesting extends Screen implements ControllerListener {
             if(y < 40) { //Screen limit
                 if(first) {
                     first = false;
-                    first_default = (float) i;
+                    first_default = i;
                 }
                 x = 80.0f;
                 y = (float) Freeland.HEIGHT - 20 - 20 * (i - first_default);

@@ -25,10 +25,6 @@ public class ResolutionSelection extends Screen {
         spriteBatch = new SpriteBatch();
         font = ImageCache.fontList.get("scoreDisplay");
         this.setCaptureTouchUpDown(true);
-        int offset = 0;
-        for (Graphics.DisplayMode mode : Gdx.graphics.getDisplayModes()) {
-            offset++;
-        }
     }
 
     public void selectResolution(int index) {

@@ -475,8 +475,8 @@ public class SVGLevelLayer
 		{
 			backgroundSizeOnScreen.x = width / parallaxCamera.zoom;
 			backgroundSizeOnScreen.y = height / parallaxCamera.zoom;
-            backgroundHorizontalCount = (int) Math.ceil(Freeland.WIDTH  / (float) backgroundSizeOnScreen.x) + 1;
-            backgroundVerticalCount = (int) Math.ceil(Freeland.HEIGHT / (float)backgroundSizeOnScreen.y) + 1;
+            backgroundHorizontalCount = (int) Math.ceil(Freeland.WIDTH  / backgroundSizeOnScreen.x) + 1;
+            backgroundVerticalCount = (int) Math.ceil(Freeland.HEIGHT / backgroundSizeOnScreen.y) + 1;
             backgroundSetonScreenPosition.x = backgroundHorizontalScreenOffset;
             backgroundSetonScreenPosition.y = backgroundVerticalScreenOffset;
             parallaxCamera.project(backgroundSetonScreenPosition);

@@ -43,8 +43,6 @@ public class Loop extends BaseBox2DGameObject implements Box2DManager.Box2DManag
 		} else if (bodyB == null) {
 			bodyB = createBodyFromPart(part);
 		}
-		if (bodyA != null && bodyB != null)
-			;
 	}
 
 	private Body createBodyFromPart(SVGLevelLoopPolygon part) {
