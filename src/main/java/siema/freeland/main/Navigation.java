@@ -128,7 +128,7 @@ public class Navigation {
 			return introFileName;
 		}
 
-		public String getOutroFiString() {
+		public String getOutroFileName() {
 			return outroFileName;
 		}
 

@@ -69,7 +69,7 @@ public abstract class Player extends BaseGameObject implements CameraFollowing.F
 	protected Vector2 worldPosition;
 	public Vector2 manualMovementVectorBuffer;
 	public Body body;
-	protected Vector2 impulseWikIdrop;
+	protected Vector2 impulseWikiDrop;
 	protected Vector2 wikiDropPosition;
 	protected float animationTime;
 	private Fixture mainFixture;
@@ -99,8 +99,8 @@ public abstract class Player extends BaseGameObject implements CameraFollowing.F
 			gameScreen.box2DManager.addObject(wikis[i]);
 		}
 		
-		impulseWikIdrop = new Vector2(0, 0);
-		impulseWikIdrop.set(WIKI_IMPULSE_DROP, 0);
+		impulseWikiDrop = new Vector2(0, 0);
+		impulseWikiDrop.set(WIKI_IMPULSE_DROP, 0);
 		wikiDropPosition = new Vector2(0, 0);		
 		animationTime = 0;
 				
@@ -254,15 +254,15 @@ public abstract class Player extends BaseGameObject implements CameraFollowing.F
 		int wikiRotation = 170;
 		float angleStep = (float) wikiRotation / wikiMax;
 		
-		impulseWikIdrop.rotate(0);
+		impulseWikiDrop.rotate(0);
 		wikiDropPosition.x = body.getPosition().x;
 		wikiDropPosition.y = body.getPosition().y + 1;
 		
 		
 		for ( int i = 0; i<wikiMax; i++ ) {
 			wikis[i].setNextWorldPosition(gameScreen.box2DManager, wikiDropPosition);
-			impulseWikIdrop.set(WIKI_IMPULSE_DROP, 0).rotate(10 + i * angleStep );			
-			wikis[i].setImpulse(impulseWikIdrop);
+			impulseWikiDrop.set(WIKI_IMPULSE_DROP, 0).rotate(10 + i * angleStep );			
+			wikis[i].setImpulse(impulseWikiDrop);
 			wikis[i].enable();
 		}
 	}

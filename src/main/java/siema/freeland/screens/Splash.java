@@ -21,7 +21,7 @@ import siema.freeland.res.ImageCache;
 public class Splash extends Screen implements InputHandler.ControlsListener {
 	
 	private SpriteBatch sb;
-	private Sprite siema_2;
+	private Sprite siemaSprite;
 	private TweenManager tweenEngine;
 	
 	private float elapsedTime = 0f;
@@ -36,18 +36,18 @@ public class Splash extends Screen implements InputHandler.ControlsListener {
 		sb = new SpriteBatch();
 		sb.setProjectionMatrix(Freeland.screenCamera.combined);
 		
-		siema_2 = new Sprite(ImageCache.getTextureRegion("siema"));
-		siema_2.setPosition(Freeland.WIDTH*0.5f-ImageCache.getTextureRegion("siema").getRegionWidth()*0.5f, (Freeland.HEIGHT)*0.5f-ImageCache.getTextureRegion("siema").getRegionHeight()*0.5f);
+		siemaSprite = new Sprite(ImageCache.getTextureRegion("siema"));
+		siemaSprite.setPosition(Freeland.WIDTH*0.5f-ImageCache.getTextureRegion("siema").getRegionWidth()*0.5f, (Freeland.HEIGHT)*0.5f-ImageCache.getTextureRegion("siema").getRegionHeight()*0.5f);
 		
-		Color color = siema_2.getColor();
+		Color color = siemaSprite.getColor();
 	    color.a = 0;
-	    siema_2.setColor(color);
+	    siemaSprite.setColor(color);
 	    
 		Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 		tweenEngine = new TweenManager();
 		// fade in, then fade out after a delay
-		Tween.to(siema_2, SpriteAccessor.ALPHA, 1f).target(1).ease(Quad.OUT).start(tweenEngine);
-		Tween.to(siema_2, SpriteAccessor.ALPHA, 1f).target(0).ease(Quad.IN).delay(3f).start(tweenEngine);
+		Tween.to(siemaSprite, SpriteAccessor.ALPHA, 1f).target(1).ease(Quad.OUT).start(tweenEngine);
+		Tween.to(siemaSprite, SpriteAccessor.ALPHA, 1f).target(0).ease(Quad.IN).delay(3f).start(tweenEngine);
 		
 		InputHandler.getInstance(this);
 		
@@ -70,7 +70,7 @@ public class Splash extends Screen implements InputHandler.ControlsListener {
 			gl.glEnable(GL20.GL_BLEND);
 			gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 			sb.begin();
-			siema_2.draw(sb);
+			siemaSprite.draw(sb);
 			sb.end();
 		}
 	}

@@ -28,15 +28,15 @@ public class SVGLevel{
 	
 	private float animationTime = 0;
 	
-	public static void setLimitLeft(float left2) {
-		if (left2 < limitLeft){
-			limitLeft = left2;
+	public static void setLimitLeft(float left) {
+		if (left < limitLeft){
+			limitLeft = left;
 		}
 	}
 
-	public static void setLimitRight(float right2) {
-		if (right2 > limitRight){
-			limitRight = right2;
+	public static void setLimitRight(float right) {
+		if (right > limitRight){
+			limitRight = right;
 		}
 	}
 

@@ -67,14 +67,14 @@ public class Wiki extends BasicBox2DGameObject {
 	}
 		
 	public boolean get() {
-		boolean tmp = true;
+		boolean pickedUp = true;
 		if (!got) {
 			Audio.wiki.play();
 			got = true;
 		} else {
-			tmp = false;
+			pickedUp = false;
 		}
-		return tmp;
+		return pickedUp;
 	}
 	
 	public void disable() {
