@@ -32,15 +32,7 @@ public class SVGLevelParser
 			//call parser
 			SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(svgFile.read()), new SVGLevelHandler(level));
 		}
-		catch(SAXException e)
-		{
-			throw new GdxRuntimeException("Can't load level " + svgFile, e);
-		} 
-		catch (IOException e)
-		{
-			throw new GdxRuntimeException("Can't load level " + svgFile, e);
-		}
-		catch (ParserConfigurationException e)
+		catch(SAXException | IOException | ParserConfigurationException e)
 		{
 			throw new GdxRuntimeException("Can't load level " + svgFile, e);
 		}
