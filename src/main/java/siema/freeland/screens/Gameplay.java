@@ -335,7 +335,7 @@ public class Gameplay extends Screen implements InputHandler.ControlsListener {
     public void update(float dt) {        
         realTime += dt;
         
-        if (realTime > 2 && !userInControl && !levelEnded && !startRestatLevel && !player.manualMovement) {
+        if (realTime > 2 && !userInControl && !levelEnded && !startRestatLevel) {
             userInControl = true;
         }
         

@@ -79,6 +79,7 @@ public class GameplayTest {
         keyUp("Left");
         keyUp("Right");
         keyUp("Up");
+        keyUp("w");
     }
 
     private Map<String, Integer> objects() {
@@ -284,5 +285,14 @@ public class GameplayTest {
         assertFalse(levelEnded());
         press("v");
         assertTrue(levelEnded());
+    }
+
+    @Test
+    public void inManualControlThePlayerUpKeyLiftsTux() throws Exception {
+        press("c");
+        float y = onGame(() -> gameplay.player.body.getPosition().y);
+        keyDown("w");
+        waitUntil("Tux higher", 3, () -> onGame(() -> gameplay.player.body.getPosition().y > y + 0.1f));
+        keyUp("w");
     }
 }
