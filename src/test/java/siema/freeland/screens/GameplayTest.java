@@ -124,8 +124,8 @@ public class GameplayTest {
                 "Snail", "Turtle", "Spikes", "Bridge", "Spring", "LevelEndTrigger", "PhysicsLevelOneSided" }) {
             assertEquals(kind, Integer.valueOf(1), count.get(kind));
         }
-        // the ground and the wall at its end
-        assertEquals(Integer.valueOf(2), count.get("PhysicsLevel"));
+        // the ground and the walls at its ends
+        assertEquals(Integer.valueOf(3), count.get("PhysicsLevel"));
         // the level's wiki and the ten that the player drops when hit
         assertEquals(Integer.valueOf(1 + Player.WIKI_MAX_COUNT), count.get("Wiki"));
         assertEquals(1, bodies(body -> body.getUserData() instanceof float[]
